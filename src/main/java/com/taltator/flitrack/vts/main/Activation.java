@@ -16,8 +16,8 @@ import c.l;
 
 import com.google.a.a.a.a.a.a_2;
 import com.google.b.o;
-import com.taltator.flitrack.vts.api.ActivityHelper;
-import com.taltator.flitrack.vts.api.ApiResponse2;
+import com.taltator.flitrack.vts.network.ActivityHelper;
+import com.taltator.flitrack.vts.network.ApiResponse2;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.extra.LanguageHelper;
 import com.taltator.flitrack.vts.widgets.BaseActivity;
@@ -53,11 +53,11 @@ public class Activation extends BaseActivity implements View.OnClickListener{
         try {
             Activation.this.runOnUiThread(() -> {
                 AppUtils.clearField(activeInstance, keyEditText);
-                if( isOnline() ) {
-                    setLoading(true);
+                if( isInternetAvailable() ) {
+                    showLoading(true);
                     requestConnectStatus( serverName );
                 } else {
-                    showNoInternet();
+                    showToast(getString(R.string.no_internet));
                 }
 
             });
@@ -70,7 +70,7 @@ public class Activation extends BaseActivity implements View.OnClickListener{
         serverName = keyEditText.getText().toString().trim();
         // Input is trimmed first, so blank input stops here with a prompt and no request is sent.
         if ( serverName.equals("") || serverName.equals(" ") )  {
-            showMessage( getString(R.string.please_enter_server_name));
+            showToast( getString(R.string.please_enter_server_name));
             return;
         }
         activate();
@@ -122,14 +122,14 @@ public class Activation extends BaseActivity implements View.OnClickListener{
             Locale currentLang = Resources.getSystem().getConfiguration().locale ;
             String lang = currentLang.getLanguage();
             LanguageHelper changeLang = new LanguageHelper();
-            changeLang.apply( this, lang);
+            changeLang.setLanguage( this, lang);
 
         } catch ( Exception e ) {
             a_2.a(e);
         }
 
         String packageName = getPackageName();
-        prefs().setPackageName( packageName );
+        getSession().setPackageName( packageName );
 
         // Looked up after setContentView. onClick, activate() and the preset path below all read
         // this field.
@@ -139,9 +139,9 @@ public class Activation extends BaseActivity implements View.OnClickListener{
 
         // Offline at start: the message is shown and the screen closes at once. Nothing is checked
         // or sent.
-        if( isOnline() ) {
+        if( isInternetAvailable() ) {
             // An activation already stored skips this screen and goes straight to login.
-            if( prefs().isActivated() ) {
+            if( getSession().isActivated() ) {
                 finish();
                 openActivity(LoginActivity.class);
             } else {
@@ -254,7 +254,7 @@ public class Activation extends BaseActivity implements View.OnClickListener{
                 requestConnectStatus( serverName );
             }
         } else {
-            showMessage( getString(R.string.please_turn_on_internet));
+            showToast( getString(R.string.please_turn_on_internet));
             finish();
         }
     }
@@ -265,19 +265,19 @@ public class Activation extends BaseActivity implements View.OnClickListener{
      */
     private void requestConnectStatus(final String serverName) {
         try {
-            setLoading(true);
+            showLoading(true);
             b_2<ApiResponse2> call = getApi().request("getToConnectStatus", serverName);
             call.a(new d<ApiResponse2>() {
                 @Override
                 public void a(b_2<ApiResponse2> call, l<ApiResponse2> response) {
                     // Cleared first in both callbacks, so loading ends whichever path runs.
-                    setLoading(false);
+                    showLoading(false);
                     Log.e("Activation", "" + response.d());
                     ApiResponse2 connectStatusResponse = response.d();
                     // A null result here gets the same generic server message as the failure
                     // callback.
                     if ( connectStatusResponse != null ) {
-                        if( connectStatusResponse.status.equals("SUCCESS") ) {
+                        if( connectStatusResponse.result.equals("SUCCESS") ) {
                             // Only the first element of data is read. SERVERNAME, IPADDRESS and
                             // SERVERURL are read without a presence check. SENDERID is optional
                             // and falls back to "YOUR_SENDER_ID".
@@ -288,27 +288,27 @@ public class Activation extends BaseActivity implements View.OnClickListener{
                             // The URL goes to the shared ActivityHelper field for this run and to
                             // prefs so it persists.
                             ActivityHelper.serverUrl = data.b("SERVERURL").c();
-                            prefs().setServerUrl(data.b("SERVERURL").c());
+                            getSession().setServerUrl(data.b("SERVERURL").c());
                             // The token is cleared whenever a new server is stored.
                             ActivityHelper.token = null;
                             // Saves the name as sent (trimmed) together with the SERVERNAME the
                             // server returned; they need not match.
-                            prefs().saveActivation( serverName.trim(), server, ip, senderId );
+                            getSession().saveActivation( serverName.trim(), server, ip, senderId );
                             openActivity(LoginActivity.class);
                             finish();
                         } else {
-                            showMessage( getString(R.string.invalid_server_name) );
+                            showToast( getString(R.string.invalid_server_name) );
                         }
                     } else {
-                        showMessage( getString(R.string.oops_something_wrong_server) );
+                        showToast( getString(R.string.oops_something_wrong_server) );
                     }
                 }
 
                 @Override
                 public void a(b_2<ApiResponse2> call, Throwable t) {
-                    setLoading(false);
+                    showLoading(false);
                     Log.e("Activation", "" + t.getMessage() );
-                    showMessage( getString(R.string.oops_something_wrong_server) );
+                    showToast( getString(R.string.oops_something_wrong_server) );
                 }
             });
         } catch (Exception e) {

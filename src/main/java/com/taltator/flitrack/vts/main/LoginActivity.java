@@ -116,10 +116,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
         }
 
         packageName = getPackageName();
-        getPreferences().setPackageName(packageName);
+        getSession().setPackageName(packageName);
         setContentView(R.layout.activity_login);
-        ButterKnife.a(this);
-        if (getPreferences().isLoggedIn()) {
+        ButterKnife.bind(this);
+        if (getSession().isLoggedIn()) {
             setLoginCardVisible(false);
         } else {
             setLoginCardVisible(true);
@@ -156,9 +156,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
         passwordField.setTransformationMethod(new PasswordTransformationMethod());
 
 
-        if (getPreferences().isLoggedIn()) {
-            username = getPreferences().getUserName();
-            password = getPreferences().getPassword();
+        if (getSession().isLoggedIn()) {
+            username = getSession().getUsername();
+            password = getSession().getPassword();
             usernameField.setText(username);
             passwordField.setText(password);
 
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
             }
         }
         if (tvConnectedTo != null) {
-            String serverName = getPreferences().getServerName();
+            String serverName = getSession().getServerName();
 
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(getString(R.string.connected_to));
@@ -231,8 +231,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
     private void setLoginCardVisible(boolean isVisible) {
         if (isVisible) {
             cardView.setVisibility(View.VISIBLE);
-            getPreferences().setNotificationSound(String.valueOf(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)));
-            getPreferences().setNotificationEnabled(true);
+            getSession().setNotificationSound(String.valueOf(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)));
+            getSession().setNotificationEnabled(true);
         } else {
             relativeLogin.setGravity(Gravity.CENTER_HORIZONTAL);
             relativeLogin.requestLayout();
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (Exception e) {
-            showError("Browser not found");
+            showToast("Browser not found");
         }
     }
 
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
             public void a(Throwable e) {
                 setLoginCardVisible(true);
                 showLoading(false);
-                showError(getString(R.string.try_again));
+                showToast(getString(R.string.try_again));
                 Log.e("Dana", e.getMessage() + "");
             }
         });
@@ -584,8 +584,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
         try {
             showLoading(true);
 
-            getApi().login("doLogin", username, password, getPreferences().getDeviceId(),
-                    getPreferences().getImei(), "2.6.2", "com.taltator.skycamgps.vts", "android",
+            getApi().login("doLogin", username, password, getSession().getDeviceToken(),
+                    getSession().getImei(), "2.6.2", "com.taltator.skycamgps.vts", "android",
                     tokenFetched, false, "16")
                     .b(a.a.g.a_2.b())
                     .a(a.a.a.b.a_2.a()).b(new g_2<ApiResponse<ArrayList<LoginUser>>>() {
@@ -619,12 +619,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                                         }
 
 
-                                        getPreferences().saveLoginDetails(user.getLoginId(), Integer.valueOf(user.getUserTypeId()), user.getUserName(),
+                                        getSession().saveLoginDetails(user.getLoginId(), Integer.valueOf(user.getUserTypeId()), user.getUserName(),
                                                 user.getClientId(), user.getCompanyId(), passwordField.getText().toString().trim(),
                                                 user.getDisplayName(), user.getContactNumber(),
                                                 getDateFormat(user.getTimeFormat()), dateFormat);
 
-                                        getPreferences().setUserRights(user.getRights());
+                                        getSession().setScreenInfo(user.getRights());
 
                                         AppConfig.userRights = user.getRights();
 
@@ -634,17 +634,17 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                                         if (!defaultScreen.equalsIgnoreCase("")) {
                                             if ("com.taltator.skycamgps.vts".contains("findlotracker")) {
                                                 if (defaultScreen.equalsIgnoreCase("1243")) {
-                                                    getPreferences().setDefaultScreen(defaultScreen);
+                                                    getSession().setDefaultScreen(defaultScreen);
                                                 } else if (AppConfig.userRights.contains("1258") ||
                                                         AppConfig.userRights.contains("1694") ||
                                                         AppConfig.userRights.contains("1697") ||
                                                         AppConfig.userRights.contains("1749")) {
-                                                    getPreferences().setDefaultScreen("1475");
+                                                    getSession().setDefaultScreen("1475");
                                                 } else {
-                                                    getPreferences().setDefaultScreen(defaultScreen);
+                                                    getSession().setDefaultScreen(defaultScreen);
                                                 }
                                             } else
-                                                getPreferences().setDefaultScreen(defaultScreen);
+                                                getSession().setDefaultScreen(defaultScreen);
                                         }
 
                                         setupMenuLabels();
@@ -738,12 +738,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                                     break;
                             }
                         } else {
-                            showError(getString(R.string.oops_something_wrong_server));
+                            showToast(getString(R.string.oops_something_wrong_server));
                             setLoginCardVisible(true);
                         }
                     } catch (Exception e) {
                         com.google.a.a.a.a.a.a_2.a(e);
-                        showError("error");
+                        showToast("error");
                         setLoginCardVisible(true);
                     }
                 }
@@ -760,13 +760,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
 
                 @Override
                 public void a(Throwable e) {
-                    showError(getString(R.string.oops_something_wrong_server));
+                    showToast(getString(R.string.oops_something_wrong_server));
                     setLoginCardVisible(true);
                 }
             });
         } catch (Exception ex) {
             com.google.a.a.a.a.a.a_2.a(ex);
-            showError("error");
+            showToast("error");
             setLoginCardVisible(true);
         }
     }
@@ -775,10 +775,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
     private void prepareLogin() {
         AppUtils.hideKeyboard(instance, passwordField);
         if (isPhoneStateGranted()) {
-            if (getPreferences().getPushToken() != null && !getPreferences().getPushToken().equals("")) {
+            if (getSession().getSenderId() != null && !getSession().getSenderId().equals("")) {
                 showLoading(true);
 
-                i.a((Callable<String>) () -> fetchFcmToken(getPreferences().getSenderId()))
+                i.a((Callable<String>) () -> fetchFcmToken(getSession().getSenderId()))
                         .b(a.a.g.a_2.b())
                         .a(a.a.a.b.a_2.a())
                         .a(new a.a.j<String>() {
@@ -789,7 +789,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                             @Override
                             public void a(String s) {
                                 Log.e("fcm_token", "Token received");
-                                getPreferences().setSenderId(s);
+                                getSession().setDeviceToken(s);
                                 tokenFetched = true;
                                 verifyAccess();
                             }
@@ -797,11 +797,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                             @Override
                             public void a(Throwable e) {
                                 Log.e("e", "e", e);
-                                showError(getString(R.string.try_again));
+                                showToast(getString(R.string.try_again));
                             }
                         });
             } else {
-                showError("Please Contact support team");
+                showToast("Please Contact support team");
             }
         } else {
             requestPhonePermission();
@@ -827,8 +827,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
 
                 if (isPhoneStateGranted()) {
                     showLoading(true);
-                    getApi().addTermsAndCondition("addTermsAndCondition", getPreferences().getImei(), getPreferences().getClientId(),
-                            getPreferences().getUserName(), System.currentTimeMillis()).b(a.a.g.a_2.b())
+                    getApi().addTermsAndCondition("addTermsAndCondition", getSession().getImei(), getSession().getClientId(),
+                            getSession().getUsername(), System.currentTimeMillis()).b(a.a.g.a_2.b())
                             .a(a.a.a.b.a_2.a())
                             .b(new g_2<ApiResponse>() {
                                 @Override
@@ -844,7 +844,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                                         openActivity(MainActivity.class);
                                         instance.finish();
                                     } else {
-                                        showError(instance.getString(R.string.oops_something_wrong_server));
+                                        showToast(instance.getString(R.string.oops_something_wrong_server));
                                     }
                                 }
 
@@ -856,7 +856,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                                 @Override
                                 public void a(Throwable e) {
                                     showLoading(false);
-                                    showError(instance.getString(R.string.oops_something_wrong_server));
+                                    showToast(instance.getString(R.string.oops_something_wrong_server));
                                 }
                             });
                 } else {
@@ -886,7 +886,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
         builder.b(getString(R.string.close), (dialog, which) -> {
             dialog.dismiss();
             if (title.equals(getResources().getString(R.string.read_phone_state))) {
-                showError(getString(R.string.permission_application));
+                showToast(getString(R.string.permission_application));
             } else {
                 prepareLogin();
             }
@@ -921,18 +921,18 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
         password = passwordField.getText().toString().trim();
 
         if (username.equals("")) {
-            showError(getString(R.string.enter_user_name));
+            showToast(getString(R.string.enter_user_name));
         } else if (password.equals("")) {
-            showError(getString(R.string.enter_password));
+            showToast(getString(R.string.enter_password));
         } else if (isPhoneStateGranted()) {
             if (hasPhoneStatePermission()) {
                 android.support.v4.a.a_2.a(instance, requiredPermissions, 1);
             } else {
                 showLoading(true);
-                if (getPreferences().getPushToken() != null && !getPreferences().getPushToken().equals("")) {
+                if (getSession().getSenderId() != null && !getSession().getSenderId().equals("")) {
                     prepareLogin();
                 } else {
-                    showError("Please Contact support team");
+                    showToast("Please Contact support team");
                     showLoading(false);
                 }
             }
@@ -965,7 +965,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }
-        getPreferences().clearPreferences();
+        getSession().clearPreferences();
         ActivityHelper.clearStack(this);
 
         try {
@@ -1016,10 +1016,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
         if (requestCode == 1 && grantResults.length > 0) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                if (getPreferences().getPushToken() != null && !getPreferences().getPushToken().equals("")) {
+                if (getSession().getSenderId() != null && !getSession().getSenderId().equals("")) {
                     prepareLogin();
                 } else {
-                    showError("Please Contact support team");
+                    showToast("Please Contact support team");
                     showLoading(false);
                 }
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {

@@ -305,10 +305,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Log.e("savedInstanceBundle", savedInstanceState + "");
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         instance = this;
         context = this;
-        appVariant = getSession().getAppPackage();
+        appVariant = getSession().getPackageName();
         fragmentManager = f();
         trackingEnabled = getSession().isTrackingEnabled();
         mainFrame = findViewById(R.id.frame_container);
@@ -820,11 +820,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void callLogout() {
         try {
-            setLoginCardVisibleOrProgress(true);
+            showLoading(true);
             getApiService().logout("doLogout", getSession().getUserId(), "VTS", getSession().getDeviceToken()).a(new d<ApiResponse2>() {
                 @Override
                 public void a(c.b_2<ApiResponse2> call, c.l<ApiResponse2> response) {
-                    setLoginCardVisibleOrProgress(false);
+                    showLoading(false);
                     Log.e("Logout", String.valueOf(response.d()) + "");
                     try {
                         ApiResponse2 apiResponse = response.d();
@@ -867,7 +867,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void a(c.b_2<ApiResponse2> call, Throwable t) {
-                    setLoginCardVisibleOrProgress(false);
+                    showLoading(false);
                     showToast(getString(R.string.oops_something_wrong_server));
                 }
             });
@@ -2249,7 +2249,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AppConfig.stoppageSummaryScreen = getString(R.string.STOPPAGE_SUMMARY);
         AppConfig.gpsDeviceScreen = getString(R.string.GPS_DEVICE);
         AppConfig.distanceSummaryScreen = getString(R.string.DISTANCE_SUMMARY);
-        AppConfig.supportTitle = getString(R.string.SUPPORT);
+        AppConfig.supportScreen = getString(R.string.SUPPORT);
         AppConfig.weaponTrackingScreen = getString(R.string.WEAPON_TRACKING);
         AppConfig.rfIdReportScreen = getString(R.string.RF_ID_REPORT);
         AppConfig.temperatureReportScreen = getString(R.string.TEMPERATURE_REPORT);

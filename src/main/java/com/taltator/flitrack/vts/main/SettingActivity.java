@@ -1,0 +1,7 @@
+package com.taltator.flitrack.vts.main;
+
+import com.taltator.flitrack.vts.widgets.BaseActivity;
+
+/** A screen the drawer opens; what it shows is not part of this build. */
+public class SettingActivity extends BaseActivity {
+}

@@ -1,0 +1,31 @@
+package com.taltator.flitrack.vts.network;
+
+import a.a.e_2;
+
+import com.taltator.flitrack.vts.models.LoginUser;
+
+import java.util.ArrayList;
+
+import c.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/** The server calls of activation and login. */
+public interface Api {
+    @FormUrlEncoded
+    @POST("api")
+    b_2<ApiResponse2> request(@Field("action") String action, @Field("serverName") String serverName);
+
+    @FormUrlEncoded
+    @POST("api")
+    e_2<ApiResponse<ArrayList<LoginUser>>> login(@Field("action") String action, @Field("username") String username,
+            @Field("password") String password, @Field("deviceToken") String deviceToken, @Field("imei") String imei,
+            @Field("appVersion") String appVersion, @Field("packageName") String packageName, @Field("os") String os,
+            @Field("newToken") boolean newToken, @Field("recheck") boolean recheck, @Field("apiVersion") String apiVersion);
+
+    @FormUrlEncoded
+    @POST("api")
+    e_2<ApiResponse> addTermsAndCondition(@Field("action") String action, @Field("imei") String imei,
+            @Field("clientId") String clientId, @Field("username") String username, @Field("acceptedAt") long acceptedAt);
+}

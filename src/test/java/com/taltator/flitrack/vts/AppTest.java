@@ -1,0 +1,117 @@
+package com.taltator.flitrack.vts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taltator.flitrack.vts.extra.Session;
+import com.taltator.flitrack.vts.main.LoginActivity;
+import com.taltator.flitrack.vts.network.ActivityHelper;
+import com.taltator.skycamgps.vts.R;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import trackingserver.TrackingServer;
+
+/** Starts the stand-in tracking server on the activation URL's port for each test, with fresh data. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+    protected TrackingServer server;
+    protected Session session;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ActivityHelper.serverUrl = null;
+        server = TrackingServer.start(Uri.parse(app.getString(R.string.activation_url)).getPort());
+        session = new Session(app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    /** Runs the main looper's work until the condition holds; fails after 10 s. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another and returns that intent. */
+    protected Intent awaitStarted(Activity activity, Class<?> next) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(activity).peekNextStartedActivity()) != null);
+        assertEquals(next.getName(), started[0].getComponent().getClassName());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Stores the demo server as activation does. */
+    protected void activate() {
+        session.saveActivation("demo", "Demo Fleet", "127.0.0.1", "184409872516");
+        session.setServerUrl(app.getString(R.string.activation_url) + "demo/");
+    }
+
+    /** Logs in through LoginActivity's own doLogin, behind the licence check that always refuses. */
+    protected LoginActivity loginBehindLicence(String username, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.edUsername)).setText(username);
+        ((TextView) login.findViewById(R.id.edPassword)).setText(password);
+        set(login, "username", username);
+        set(login, "password", password);
+        Method doLogin = LoginActivity.class.getDeclaredMethod("doLogin");
+        doLogin.setAccessible(true);
+        doLogin.invoke(login);
+        return login;
+    }
+
+    protected static void set(Object target, String field, Object value) throws Exception {
+        Field declared = target.getClass().getDeclaredField(field);
+        declared.setAccessible(true);
+        declared.set(target, value);
+    }
+
+    protected static Object get(Object target, String field) throws Exception {
+        Field declared = target.getClass().getDeclaredField(field);
+        declared.setAccessible(true);
+        return declared.get(target);
+    }
+
+    protected static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+}

@@ -1,0 +1,25 @@
+package android.support.v4.a;
+
+import android.app.Activity;
+import android.content.Context;
+
+/** Stand-in for the support library's ActivityCompat under its shrunk name; hands on to the framework. */
+public final class a_2 {
+    private a_2() {
+    }
+
+    /** checkSelfPermission. */
+    public static int a(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+
+    /** requestPermissions. */
+    public static void a(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+
+    /** shouldShowRequestPermissionRationale. */
+    public static boolean a(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.firebase.iid;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for Firebase's push service (not rebuilt): hands out one token per sender id and scope
+ * and keeps it for this process.
+ */
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final Map<String, String> tokens = new HashMap<>();
+
+    /** getInstance. */
+    public static FirebaseInstanceId a() {
+        return INSTANCE;
+    }
+
+    /** getToken(senderId, scope). */
+    public synchronized String a(String senderId, String scope) throws IOException {
+        return tokens.computeIfAbsent(senderId + "/" + scope, key -> UUID.randomUUID().toString());
+    }
+}
