@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,8 +14,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.c_2;
 import com.taltator.flitrack.vts.extra.Session;
 import com.taltator.flitrack.vts.main.LoginActivity;
+import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.network.ActivityHelper;
 import com.taltator.skycamgps.vts.R;
 
@@ -26,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.plugins.RxJavaPlugins;
 import trackingserver.TrackingServer;
 
@@ -37,6 +45,7 @@ public abstract class AppTest {
     protected Application app;
     protected TrackingServer server;
     protected Session session;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws Exception {
@@ -44,6 +53,10 @@ public abstract class AppTest {
         ActivityHelper.serverUrl = null;
         server = TrackingServer.start(Uri.parse(app.getString(R.string.activation_url)).getPort());
         session = new Session(app);
+        // ButterKnife drops a click until its post of the one before runs; a test may end before it does.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
     }
 
     @After
@@ -76,6 +89,20 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits for a shown alert dialog other than the progress one and returns the newest. */
+    protected static AlertDialog awaitDialog() {
+        AlertDialog[] found = new AlertDialog[1];
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+                    found[0] = (AlertDialog) dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     protected static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -97,6 +124,24 @@ public abstract class AppTest {
         doLogin.setAccessible(true);
         doLogin.invoke(login);
         return login;
+    }
+
+    /** Logs the user in through LoginActivity and starts MainActivity as it does, with its map ready. */
+    protected MainActivity startMain(String username, String password) throws Exception {
+        activate();
+        Intent main = awaitStarted(loginBehindLicence(username, password), MainActivity.class);
+        mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity activity = mainController.get();
+        await(() -> map(activity) != null);
+        return activity;
+    }
+
+    protected static c_2 map(MainActivity main) {
+        try {
+            return (c_2) get(main, "googleMap");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void set(Object target, String field, Object value) throws Exception {

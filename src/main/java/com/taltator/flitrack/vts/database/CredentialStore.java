@@ -28,7 +28,7 @@ public class CredentialStore extends SQLiteOpenHelper {
 
     public ArrayList<SavedLogin> getSavedLogins() {
         ArrayList<SavedLogin> logins = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().query("saved_login", new String[]{"username", "password"},
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor cursor = db.query("saved_login", new String[]{"username", "password"},
                 null, null, null, null, "username")) {
             while (cursor.moveToNext()) {
                 logins.add(new SavedLogin(cursor.getString(0), cursor.getString(1)));
@@ -42,6 +42,8 @@ public class CredentialStore extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("username", username);
         values.put("password", password);
-        getWritableDatabase().insertWithOnConflict("saved_login", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insertWithOnConflict("saved_login", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 }

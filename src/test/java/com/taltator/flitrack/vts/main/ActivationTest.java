@@ -2,6 +2,7 @@ package com.taltator.flitrack.vts.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,7 @@ import com.taltator.skycamgps.vts.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 public class ActivationTest extends AppTest {
     private Activation start() {
@@ -27,6 +28,10 @@ public class ActivationTest extends AppTest {
         activation.findViewById(R.id.btnActive).performClick();
     }
 
+    private void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
     @Test
     public void knownServerNameIsStoredAndLoginOpens() {
         Activation activation = start();
@@ -36,7 +41,70 @@ public class ActivationTest extends AppTest {
         assertTrue(session.isActivated());
         assertEquals("Demo Fleet", session.getServerName());
         assertEquals("184409872516", session.getSenderId());
+        assertEquals("demo", app.getSharedPreferences("app", 0).getString("activationKey", null));
+        assertEquals("127.0.0.1", app.getSharedPreferences("app", 0).getString("ipAddress", null));
         assertEquals(app.getString(R.string.activation_url) + "demo/", session.getServerUrl());
         assertEquals(session.getServerUrl(), ActivityHelper.serverUrl);
+    }
+
+    @Test
+    public void serverWithoutSenderIdGetsThePlaceholder() {
+        Activation activation = start();
+        send(activation, "NextGen");
+        awaitStarted(activation, LoginActivity.class);
+        assertEquals("YOUR_SENDER_ID", session.getSenderId());
+    }
+
+    @Test
+    public void unknownServerNameIsRefusedAndStays() {
+        Activation activation = start();
+        send(activation, "nowhere");
+        awaitToast(app.getString(R.string.invalid_server_name));
+        assertFalse(activation.isFinishing());
+        assertFalse(session.isActivated());
+        assertNull(shadowOf(activation).getNextStartedActivity());
+    }
+
+    @Test
+    public void blankNameSendsNothing() {
+        Activation activation = start();
+        send(activation, "   ");
+        awaitToast(app.getString(R.string.please_enter_server_name));
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.actions.isEmpty());
+    }
+
+    @Test
+    public void offlineTapShowsNoInternetAndSendsNothing() {
+        Activation activation = start();
+        offline();
+        send(activation, "demo");
+        awaitToast(app.getString(R.string.no_internet));
+        assertTrue(server.actions.isEmpty());
+    }
+
+    @Test
+    public void offlineAtStartClosesWithItsMessage() {
+        offline();
+        Activation activation = start();
+        awaitToast(app.getString(R.string.please_turn_on_internet));
+        assertTrue(activation.isFinishing());
+    }
+
+    @Test
+    public void alreadyActivatedGoesStraightToLogin() {
+        activate();
+        Activation activation = start();
+        assertTrue(activation.isFinishing());
+        awaitStarted(activation, LoginActivity.class);
+    }
+
+    @Test
+    public void thisBuildHasNoPresetServerName() {
+        Activation activation = start();
+        assertTrue(shown(activation, R.id.panel_server_name));
+        assertEquals("", ((EditText) activation.findViewById(R.id.edActivationKey)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.actions.isEmpty());
     }
 }
