@@ -7,13 +7,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class StartApp extends AppTest {
     private Activity activity;
+    private final Deque<Activity> screens = new ArrayDeque<>();
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -71,11 +76,12 @@ public class StartApp extends AppTest {
         }
     }
 
-    /** The view with that id name, else the shown text view with that text. */
+    /** The view with that id name, else the shown view with that text or description. */
     private View find(View root, String idOrText) {
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         View found = id != 0 ? root.findViewById(id) : null;
-        if (found == null && root instanceof TextView && root.isShown() && idOrText.equals(((TextView) root).getText().toString())) {
+        if (found == null && root.isShown() && (idOrText.equals(String.valueOf(root.getContentDescription()))
+                || root instanceof TextView && idOrText.equals(((TextView) root).getText().toString()))) {
             found = root;
         }
         for (int index = 0; found == null && root instanceof ViewGroup && index < ((ViewGroup) root).getChildCount(); index++) {
@@ -86,6 +92,7 @@ public class StartApp extends AppTest {
 
     private void open(Intent intent) throws Exception {
         activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        screens.push(activity);
     }
 
     /** Lets the app work for up to 3 s and follows a screen it opens. */
@@ -101,6 +108,11 @@ public class StartApp extends AppTest {
                 System.out.println("  -> opens " + next.getAction() + " " + next.getData());
             }
         }
+        // A closed screen uncovers the one below it that is still open.
+        while (activity.isFinishing() && screens.size() > 1) {
+            screens.pop();
+            activity = screens.peek();
+        }
     }
 
     private void print(String step) {
@@ -111,7 +123,8 @@ public class StartApp extends AppTest {
             System.out.println("  dialog:");
             printViews(dialog.getWindow().getDecorView(), "    ");
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
@@ -124,8 +137,12 @@ public class StartApp extends AppTest {
         if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof EditText)) {
             TextView text = (TextView) view;
             String kind = view instanceof EditText ? "field" : view instanceof Button ? "button" : "text";
-            System.out.println(indent + kind + (id.isEmpty() ? "" : " #" + id) + ": \"" + text.getText() + "\""
+            CharSequence shows = text.getTransformationMethod() instanceof PasswordTransformationMethod
+                    ? text.getText().toString().replaceAll(".", "•") : text.getText();
+            System.out.println(indent + kind + (id.isEmpty() ? "" : " #" + id) + ": \"" + shows + "\""
                     + (text.getHint() != null && text.getText().length() == 0 ? " (hint: " + text.getHint() + ")" : ""));
+        } else if (view.getContentDescription() != null) {
+            System.out.println(indent + "image" + (id.isEmpty() ? "" : " #" + id) + ": " + view.getContentDescription());
         } else if (view instanceof ViewGroup) {
             for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
                 printViews(((ViewGroup) view).getChildAt(index), indent);
