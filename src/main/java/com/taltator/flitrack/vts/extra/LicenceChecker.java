@@ -22,14 +22,21 @@ public class LicenceChecker {
     /** Blocks on the network, so it runs off the main thread; true only when the server grants the licence. */
     public boolean checkLicence() throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(ActivityHelper.serverUrl + "api").openConnection();
+        // The same limits as the app's other server calls.
+        connection.setConnectTimeout(10_000);
+        connection.setReadTimeout(10_000);
         connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("action=checkLicence&packageName=" + URLEncoder.encode("com.taltator.skycamgps.vts", "UTF-8"))
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            ApiResponse<?> answer = new Gson().fromJson(in, ApiResponse.class);
-            return answer != null && answer.isSuccess();
+        try {
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("action=checkLicence&packageName=" + URLEncoder.encode("com.taltator.skycamgps.vts", "UTF-8"))
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+            try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                ApiResponse<?> answer = new Gson().fromJson(in, ApiResponse.class);
+                return answer != null && answer.isSuccess();
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -27,8 +27,9 @@ public class LiveTracking extends i {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
-        if (arguments != null && arguments.getBoolean("openFromWindow")) {
-            MainActivity main = MainActivity.getInstance();
+        // Only a new screen takes the window's vehicle; a restored one has no window behind it.
+        if (savedInstanceState == null && arguments != null && arguments.getBoolean("openFromWindow")) {
+            MainActivity main = (MainActivity) getActivity();
             showSelectedVehicle(main.getSelectedVehicle(), Integer.parseInt(arguments.getString("windowId")),
                     main.getVehicleHistory(), main.getSpeedData());
         }

@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.taltator.skycamgps.vts.R;
 
 /**
- * Binds LoginActivity's views and its two click handlers. The change-server handler is optional:
- * a layout without that view still binds.
+ * Binds LoginActivity's views and its two click handlers. The change-server handler is marked
+ * optional, so it is wired only where that view exists; its field binding requires the view.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;

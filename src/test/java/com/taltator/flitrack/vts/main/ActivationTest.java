@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.taltator.flitrack.vts.AppTest;
 import com.taltator.flitrack.vts.network.ActivityHelper;
 import com.taltator.skycamgps.vts.R;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,22 +68,33 @@ public class ActivationTest extends AppTest {
         assertNull(shadowOf(activation).getNextStartedActivity());
     }
 
+    /** Sends a known name and checks that it was the only request the screen sent. */
+    private void assertOnlyThisIsSent(Activation activation) {
+        send(activation, "demo");
+        awaitStarted(activation, LoginActivity.class);
+        assertEquals(Collections.singletonList("getToConnectStatus"), server.actions);
+    }
+
     @Test
     public void blankNameSendsNothing() {
         Activation activation = start();
         send(activation, "   ");
         awaitToast(app.getString(R.string.please_enter_server_name));
         ShadowLooper.idleMainLooper();
-        assertTrue(server.actions.isEmpty());
+        assertOnlyThisIsSent(activation);
     }
 
     @Test
     public void offlineTapShowsNoInternetAndSendsNothing() {
         Activation activation = start();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         offline();
         send(activation, "demo");
         awaitToast(app.getString(R.string.no_internet));
-        assertTrue(server.actions.isEmpty());
+        ShadowLooper.idleMainLooper();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        assertOnlyThisIsSent(activation);
     }
 
     @Test
@@ -104,7 +118,6 @@ public class ActivationTest extends AppTest {
         Activation activation = start();
         assertTrue(shown(activation, R.id.panel_server_name));
         assertEquals("", ((EditText) activation.findViewById(R.id.edActivationKey)).getText().toString());
-        ShadowLooper.idleMainLooper();
-        assertTrue(server.actions.isEmpty());
+        assertOnlyThisIsSent(activation);
     }
 }

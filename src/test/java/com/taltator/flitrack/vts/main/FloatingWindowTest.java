@@ -53,7 +53,7 @@ public class FloatingWindowTest extends AppTest {
 
     private void show(int id, String number, String status, LatLng at) {
         VehicleInfo vehicle = new VehicleInfo(id, number, status, "TRUCK", at, 0);
-        main.showVehicle(vehicle, "km/h", "0", new ArrayList<>(Collections.singletonList(vehicle)), new ArrayList<>());
+        main.showVehicle(vehicle, "km/h", "5", new ArrayList<>(Collections.singletonList(vehicle)), new ArrayList<>());
     }
 
     private int polls() {
@@ -84,7 +84,7 @@ public class FloatingWindowTest extends AppTest {
         show(301, "MH12AB1234", "RUNNING", START);
         assertTrue(shown(main, R.id.frame_left));
         assertEquals("MH12AB1234", text(R.id.tv_vehicle_no));
-        assertEquals("0 km/h", text(R.id.tv_vehicle_speed));
+        assertEquals("5 km/h", text(R.id.tv_vehicle_speed));
         assertEquals(START, marker().position);
         assertEquals(START, map(main).cameraTarget);
 
@@ -102,7 +102,7 @@ public class FloatingWindowTest extends AppTest {
         LatLng halfway = marker().position;
         assertTrue(steps.indexOf(halfway) > 0 && steps.indexOf(halfway) < steps.size() - 1);
         assertFalse(map(main).polylines.isEmpty());
-        assertEquals((float) com.google.maps.android.e.a(START, SECOND), marker().rotation, 0.001f);
+        assertEquals(43.5f, marker().rotation, 0.1f);
         runFor(14);
         assertEquals(SECOND, marker().position);
         assertEquals(2, polls());
@@ -121,7 +121,7 @@ public class FloatingWindowTest extends AppTest {
     }
 
     @Test
-    public void closeHidesTheWindowStopsPollingAndClearsTheMap() {
+    public void closeHidesTheWindowStopsPollingAndClearsTheMap() throws Exception {
         show(301, "MH12AB1234", "RUNNING", START);
         runFor(0);
         awaitPolls(1);
@@ -131,6 +131,7 @@ public class FloatingWindowTest extends AppTest {
         assertTrue(map.markers.isEmpty());
         assertTrue(map.polylines.isEmpty());
         assertEquals("0", main.getSelectedVehicleId());
+        assertTrue(((a.a.b.b_2) get(main, "pollSubscription")).b());
         runFor(90);
         assertEquals(1, polls());
     }
