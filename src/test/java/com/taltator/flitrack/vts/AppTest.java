@@ -8,10 +8,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.c_2;
@@ -116,6 +119,12 @@ public abstract class AppTest {
     /** Logs in through LoginActivity's own doLogin, behind the licence check that always refuses. */
     protected LoginActivity loginBehindLicence(String username, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        doLogin(login, username, password);
+        return login;
+    }
+
+    /** Types the credentials, as the login button reads them, and calls doLogin, which the licence check leads to. */
+    protected static void doLogin(LoginActivity login, String username, String password) throws Exception {
         ((TextView) login.findViewById(R.id.edUsername)).setText(username);
         ((TextView) login.findViewById(R.id.edPassword)).setText(password);
         set(login, "username", username);
@@ -123,7 +132,24 @@ public abstract class AppTest {
         Method doLogin = LoginActivity.class.getDeclaredMethod("doLogin");
         doLogin.setAccessible(true);
         doLogin.invoke(login);
-        return login;
+    }
+
+    protected void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The view with that id name, else the shown view with that text or description. */
+    protected View find(View root, String idOrText) {
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        View found = id != 0 ? root.findViewById(id) : null;
+        if (found == null && root.isShown() && (idOrText.equals(String.valueOf(root.getContentDescription()))
+                || root instanceof TextView && idOrText.equals(((TextView) root).getText().toString()))) {
+            found = root;
+        }
+        for (int index = 0; found == null && root instanceof ViewGroup && index < ((ViewGroup) root).getChildCount(); index++) {
+            found = find(((ViewGroup) root).getChildAt(index), idOrText);
+        }
+        return found;
     }
 
     /** Logs the user in through LoginActivity and starts MainActivity as it does, with its map ready. */

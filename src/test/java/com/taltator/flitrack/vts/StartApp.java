@@ -76,20 +76,6 @@ public class StartApp extends AppTest {
         }
     }
 
-    /** The view with that id name, else the shown view with that text or description. */
-    private View find(View root, String idOrText) {
-        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
-        View found = id != 0 ? root.findViewById(id) : null;
-        if (found == null && root.isShown() && (idOrText.equals(String.valueOf(root.getContentDescription()))
-                || root instanceof TextView && idOrText.equals(((TextView) root).getText().toString()))) {
-            found = root;
-        }
-        for (int index = 0; found == null && root instanceof ViewGroup && index < ((ViewGroup) root).getChildCount(); index++) {
-            found = find(((ViewGroup) root).getChildAt(index), idOrText);
-        }
-        return found;
-    }
-
     private void open(Intent intent) throws Exception {
         activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         screens.push(activity);

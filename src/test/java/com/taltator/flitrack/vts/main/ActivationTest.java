@@ -31,10 +31,6 @@ public class ActivationTest extends AppTest {
         activation.findViewById(R.id.btnActive).performClick();
     }
 
-    private void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     @Test
     public void knownServerNameIsStoredAndLoginOpens() {
         Activation activation = start();

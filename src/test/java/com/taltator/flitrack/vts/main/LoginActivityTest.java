@@ -145,14 +145,9 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void rememberedLoginIsSuggestedAndFillsBothFields() throws Exception {
-        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity first = start();
         ((CheckBox) first.findViewById(R.id.checkbox_remember)).setChecked(true);
-        type(first, "ravi", "ravi@123");
-        set(first, "username", "ravi");
-        set(first, "password", "ravi@123");
-        Method doLogin = LoginActivity.class.getDeclaredMethod("doLogin");
-        doLogin.setAccessible(true);
-        doLogin.invoke(first);
+        doLogin(first, "ravi", "ravi@123");
         awaitStarted(first, MainActivity.class);
         try (CredentialStore store = new CredentialStore(app)) {
             assertEquals("ravi@123", store.getSavedLogins().get(0).getPassword());
@@ -221,27 +216,12 @@ public class LoginActivityTest extends AppTest {
                 {"YouTube", "https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID"},
                 {"Pay online", "https://www.payumoney.com/webfronts/#/index/exampletrackvehicles"}};
         for (String[] link : links) {
-            View view = findByText(login.findViewById(R.id.relativeLogin), link[0]);
+            View view = find(login.findViewById(R.id.relativeLogin), link[0]);
             view.performClick();
             Intent opened = shadowOf(login).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals(link[1], opened.getDataString());
         }
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int index = 0; index < ((android.view.ViewGroup) view).getChildCount(); index++) {
-                View found = findByText(((android.view.ViewGroup) view).getChildAt(index), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -81,7 +79,7 @@ public class MainActivityTest extends AppTest {
         assertOpens(main, "Distance Summary", DistanceSummary.class);
         assertOpens(main, "Machine Summary", MachineSummary.class);
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         tapRow(main, "Dashboard");
         tapRow(main, "Alert");
         assertTrue(screen(main) instanceof TravelSummaryReport);
