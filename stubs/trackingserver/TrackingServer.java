@@ -81,6 +81,10 @@ public final class TrackingServer {
         synchronized (this) {
             answer = answer(action, form, server, exchange.getRequestHeaders().getFirst("Host"));
         }
+        // A server that names its language tells it in every answer.
+        if (server != null && server.has("language")) {
+            answer.addProperty("language", server.get("language").getAsString());
+        }
         byte[] json = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, json.length);

@@ -1,5 +1,10 @@
 package com.google.firebase.iid;
 
+import android.app.ActivityThread;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -7,7 +12,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for Firebase's push service (not rebuilt): hands out one token per sender id and scope
- * and keeps it for this process.
+ * and keeps it for this process. Without a network the service can't be reached, and asking fails.
  */
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
@@ -20,6 +25,11 @@ public class FirebaseInstanceId {
 
     /** getToken(senderId, scope). */
     public synchronized String a(String senderId, String scope) throws IOException {
+        NetworkInfo network = ((ConnectivityManager) ActivityThread.currentApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            throw new IOException("SERVICE_NOT_AVAILABLE");
+        }
         return tokens.computeIfAbsent(senderId + "/" + scope, key -> UUID.randomUUID().toString());
     }
 }

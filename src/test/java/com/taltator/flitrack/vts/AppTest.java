@@ -24,6 +24,7 @@ import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.network.ActivityHelper;
 import com.taltator.skycamgps.vts.R;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
@@ -132,6 +133,28 @@ public abstract class AppTest {
         Method doLogin = LoginActivity.class.getDeclaredMethod("doLogin");
         doLogin.setAccessible(true);
         doLogin.invoke(login);
+    }
+
+    /** Whether the loading dialog is up. */
+    protected static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Destroys the activity and checks that nothing keeps it once its controller is let go. */
+    protected static void assertReleasedOnDestroy(ActivityController<?> controller) {
+        WeakReference<Activity> activity = new WeakReference<>(controller.get());
+        controller.pause().stop().destroy();
+        controller = null;
+        for (int tries = 0; tries < 50 && activity.get() != null; tries++) {
+            System.gc();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(null, activity.get());
     }
 
     protected void offline() {

@@ -40,9 +40,9 @@ public class Activation extends BaseActivity implements View.OnClickListener{
     private String packageName;
 
     /**
-     * Set to the newest instance in onCreate; activate() passes it to AppUtils.clearField.
+     * Set to this activity in onCreate; activate() passes it to AppUtils.clearField.
      */
-    static Activation activeInstance = null ;
+    Activation activeInstance = null ;
 
     /**
      * Posts its work to the UI thread, so it can be called from any thread. Expects serverName to
@@ -92,7 +92,7 @@ public class Activation extends BaseActivity implements View.OnClickListener{
         boolean isPackageVariant = AppUtils.isVariantC("com.taltator.skycamgps.vts") || AppUtils.isVariantD("com.taltator.skycamgps.vts") ||
                 AppUtils.isVariantE("com.taltator.skycamgps.vts") || AppUtils.isVariantF("com.taltator.skycamgps.vts") || AppUtils.isVariantG("com.taltator.skycamgps.vts") ||
                 AppUtils.isVariantH("com.taltator.skycamgps.vts") || AppUtils.isVariantI("com.taltator.skycamgps.vts") || AppUtils.isVariantJ("com.taltator.skycamgps.vts") ||
-                AppUtils.isVariantN("com.taltator.skycamgps.vts") || AppUtils.isVariantO("com.taltator.skycamgps.vts") || AppUtils.isVariantN("com.taltator.skycamgps.vts") ||
+                AppUtils.isVariantN("com.taltator.skycamgps.vts") || AppUtils.isVariantO("com.taltator.skycamgps.vts") || AppUtils.isVariantB("com.taltator.skycamgps.vts") ||
                 AppUtils.isVariantP("com.taltator.skycamgps.vts") || AppUtils.isVariantQ("com.taltator.skycamgps.vts") || AppUtils.isVariantR("com.taltator.skycamgps.vts") ||
                 AppUtils.isVariantS("com.taltator.skycamgps.vts") || AppUtils.isVariantT("com.taltator.skycamgps.vts") || AppUtils.isVariantU("com.taltator.skycamgps.vts") ||
                 AppUtils.isVariantV("com.taltator.skycamgps.vts") || AppUtils.isVariantW("com.taltator.skycamgps.vts") || AppUtils.isVariantX("com.taltator.skycamgps.vts") ||
@@ -103,7 +103,7 @@ public class Activation extends BaseActivity implements View.OnClickListener{
                 AppUtils.isBuildF("com.taltator.skycamgps.vts") || AppUtils.isBuildG("com.taltator.skycamgps.vts") || AppUtils.isBuildH("com.taltator.skycamgps.vts") ||
                 AppUtils.isBuildJ("com.taltator.skycamgps.vts") || AppUtils.isBuildI("com.taltator.skycamgps.vts") || AppUtils.isBuildK("com.taltator.skycamgps.vts") ||
                 AppUtils.isBuildL("com.taltator.skycamgps.vts") || AppUtils.isBuildM("com.taltator.skycamgps.vts") || AppUtils.isBuildN("com.taltator.skycamgps.vts") ||
-                AppUtils.isBuildO("com.taltator.skycamgps.vts") || AppUtils.isBuildO("com.taltator.skycamgps.vts") || AppUtils.isBuildQ("com.taltator.skycamgps.vts") ||
+                AppUtils.isBuildO("com.taltator.skycamgps.vts") || AppUtils.isBuildP("com.taltator.skycamgps.vts") || AppUtils.isBuildQ("com.taltator.skycamgps.vts") ||
                 AppUtils.isBuildS("com.taltator.skycamgps.vts") || AppUtils.isBuildT("com.taltator.skycamgps.vts") || AppUtils.isBuildU("com.taltator.skycamgps.vts") ||
                 AppUtils.isBuildR("com.taltator.skycamgps.vts") || AppUtils.isBuildV("com.taltator.skycamgps.vts") || AppUtils.isBuildW("com.taltator.skycamgps.vts") ||
                 AppUtils.isBuildX("com.taltator.skycamgps.vts") || AppUtils.isBuildY("com.taltator.skycamgps.vts") || AppUtils.isBuildZ("com.taltator.skycamgps.vts");

@@ -69,7 +69,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class LoginActivity extends BaseActivity implements TextWatcher, AdapterView.OnItemClickListener {
     Animation loginAnimation = null;
-    private static LoginActivity instance;
+    private LoginActivity instance;
     private String packageName;
     private boolean tokenFetched;
     private String username, password;
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
 
     // Drops typed input that contains a character not allowed in credentials
     private InputFilter forbiddenCharFilter = (source, start, end, dest, dstart, dend) -> {
-        if (source != null && forbiddenChars.contains("" + source)) {
+        if (source != null && source.subSequence(start, end).chars().anyMatch(c -> forbiddenChars.indexOf(c) >= 0)) {
             return "";
         }
         return null;
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
         }
     }
 
-    private String fetchFcmToken(String senderID) {
+    private String fetchFcmToken(String senderID) throws IOException {
         String s = "";
         try {
             Log.d("TAG", "Getting new token");
@@ -224,6 +224,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
         } catch (IOException ex) {
             com.google.a.a.a.a.a.a_2.a(ex);
             Log.e("e", "e", ex);
+            throw ex;
         }
         return s;
     }
@@ -729,8 +730,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                                             if (value.localizedMessage != null) {
                                                 message = value.localizedMessage;
                                             }
-                                            showToast(message);
                                         }
+                                        showToast(message);
                                     } else {
                                         showToast(message);
                                     }
@@ -760,6 +761,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
 
                 @Override
                 public void a(Throwable e) {
+                    showLoading(false);
                     showToast(getString(R.string.oops_something_wrong_server));
                     setLoginCardVisible(true);
                 }
@@ -797,6 +799,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                             @Override
                             public void a(Throwable e) {
                                 Log.e("e", "e", e);
+                                showLoading(false);
                                 showToast(getString(R.string.try_again));
                             }
                         });

@@ -673,6 +673,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }
+        disposePollSubscription();
+        disposeMoveTimer();
     }
 
     @Override
@@ -971,11 +973,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Polls live data at once and then every 30 s while the floating frame is shown; the handle is
-     * stored so disposePollSubscription can stop it.
+     * Polls live data at once and then every 30 s while the floating frame is shown, in place of
+     * any poll already running; the handle is stored so disposePollSubscription can stop it.
      */
     private void startPolling() {
         try {
+            disposePollSubscription();
             e_2.a(0L, 30L, TimeUnit.SECONDS)
                     .b(a.a.g.a_2.b())
                     .a(a.a.a.b.a_2.a())
@@ -1104,7 +1107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                                                         // At least endIndex + 1 entries must exist, so the
                                                         // end of the next segment is already known.
-                                                        if (vehicleHistory.size() > endIndex + 1) {
+                                                        if (vehicleHistory.size() > endIndex) {
                                                             routeIndex = 0;
                                                             // endIndex 0 would make start and end the same
                                                             // entry; moving it to 1 makes the first segment span
@@ -1640,7 +1643,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         }
 
-        if (selectedItem.equals("2.6.2")) {
+        if (selectedItem.contains("2.6.2")) {
             drawerLayout.b();
         }
 
@@ -1684,8 +1687,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void showVehicle(VehicleInfo selectedVehicle, String vertical, String speed,
                             ArrayList<VehicleInfo> vehicleInfos, ArrayList<JSONObject> speedData) {
 
-        // Choosing the same vehicle again keeps the queued history, trail and timers; a different
-        // vehicle clears them first.
+        // Choosing the same vehicle again keeps the queued history, trail and move timer; a
+        // different vehicle clears them first.
         if (!previousVehicleId.equalsIgnoreCase("" + selectedVehicle.getVehicleId())) {
 
             disposeMoveTimer();
@@ -1744,6 +1747,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
 
+        if (vehicleMarker != null) {
+            vehicleMarker.a();
+        }
         vehicleMarker = googleMap.a(new com.google.android.gms.maps.model.h().a(this.selectedVehicle.getLatLng())
                 .a(0.5f, 0.5f)
                 .b((float) heading)
@@ -2419,9 +2425,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     || AppConfig.screenIds.contains("1243")) {
                 drawerItems.add(getString(R.string.reports));
             }
-            if (reportItkemIndex != -1) {
-                // Moves the row after GPS device one place up; e.g. [Status, GPS device, Reports]
-                // becomes [Status, Reports, GPS device].
+            if (reportItkemIndex != -1 && reportItkemIndex < drawerItems.size()) {
+                // Moves the row after GPS device, if there is one, one place up; e.g. [Status,
+                // GPS device, Reports] becomes [Status, Reports, GPS device].
                 Collections.swap(drawerItems, reportItkemIndex, reportItkemIndex - 1);
 
             }
@@ -2566,6 +2572,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             for (l polyline : pastPolylines) {
                 polyline.a();
             }
+            trailPolylines.clear();
+            pastPolylines.clear();
 
             // "0" is the no-selection value compared in fetchLiveTrackingData.
             selectedVehicleId = "0";

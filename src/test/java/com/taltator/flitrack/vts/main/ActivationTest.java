@@ -47,6 +47,11 @@ public class ActivationTest extends AppTest {
     }
 
     @Test
+    public void closedActivationIsLetGo() {
+        assertReleasedOnDestroy(Robolectric.buildActivity(Activation.class).setup());
+    }
+
+    @Test
     public void serverWithoutSenderIdGetsThePlaceholder() {
         Activation activation = start();
         send(activation, "NextGen");

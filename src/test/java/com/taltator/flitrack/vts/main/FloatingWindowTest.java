@@ -25,6 +25,7 @@ import com.taltator.skycamgps.vts.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -109,6 +110,44 @@ public class FloatingWindowTest extends AppTest {
     }
 
     @Test
+    public void vehicleShownWithItsHistoryWalksToTheFirstPolledPosition() {
+        VehicleInfo earlier = new VehicleInfo(301, "MH12AB1234", "RUNNING", "TRUCK", new LatLng(18.5190, 73.8550), 0);
+        VehicleInfo vehicle = new VehicleInfo(301, "MH12AB1234", "RUNNING", "TRUCK", START, 0);
+        main.showVehicle(vehicle, "km/h", "5", new ArrayList<>(Arrays.asList(earlier, vehicle)), new ArrayList<>());
+        runFor(0);
+        awaitPolls(1);
+        runFor(15);
+        List<LatLng> steps = AppUtils.getIntermediatePoints(START, SECOND);
+        assertTrue(steps.indexOf(marker().position) > 0 && steps.indexOf(marker().position) < steps.size() - 1);
+    }
+
+    @Test
+    public void choosingTheSameVehicleAgainKeepsOneMarkerAndOnePoll() {
+        show(301, "MH12AB1234", "RUNNING", START);
+        show(301, "MH12AB1234", "RUNNING", START);
+        assertEquals(1, map(main).markers.size());
+        runFor(0);
+        awaitPolls(1);
+        runFor(30);
+        awaitPolls(2);
+    }
+
+    @Test
+    public void destroyedScreenStopsPollingAndWalking() {
+        show(301, "MH12AB1234", "RUNNING", START);
+        runFor(0);
+        awaitPolls(1);
+        runFor(30);
+        awaitPolls(2);
+        runFor(10);
+        LatLng reached = marker().position;
+        mainController.pause().stop().destroy();
+        runFor(90);
+        assertEquals(2, polls());
+        assertEquals(reached, marker().position);
+    }
+
+    @Test
     public void vehicleThatDoesNotMoveIsNotQueued() {
         show(302, "MH14CD5678", "STOP", PARKED);
         runFor(0);
@@ -125,6 +164,9 @@ public class FloatingWindowTest extends AppTest {
         show(301, "MH12AB1234", "RUNNING", START);
         runFor(0);
         awaitPolls(1);
+        runFor(30);
+        awaitPolls(2);
+        runFor(10);
         main.findViewById(R.id.iv_close).performClick();
         assertFalse(shown(main, R.id.frame_left));
         c_2 map = map(main);
@@ -132,8 +174,9 @@ public class FloatingWindowTest extends AppTest {
         assertTrue(map.polylines.isEmpty());
         assertEquals("0", main.getSelectedVehicleId());
         assertTrue(((a.a.b.b_2) get(main, "pollSubscription")).b());
+        assertTrue(((List<?>) get(main, "trailPolylines")).isEmpty());
         runFor(90);
-        assertEquals(1, polls());
+        assertEquals(2, polls());
     }
 
     private boolean touch(int action, float x, float y) {

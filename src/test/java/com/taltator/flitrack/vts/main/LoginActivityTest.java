@@ -72,9 +72,31 @@ public class LoginActivityTest extends AppTest {
         AlertDialog dialog = awaitDialog();
         assertEquals(app.getString(R.string.licence_not_valid), message(dialog));
         assertFalse(session.getDeviceToken().isEmpty());
+        assertEquals("184409872516", session.getSenderId());
         assertEquals(Arrays.asList("checkLicence"), server.actions);
         assertTrue(shown(login, R.id.cardView));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void tokenFetchOfflineAsksToTryAgainAndGoesNoFurther() {
+        LoginActivity login = start();
+        type(login, "ravi", "ravi@123");
+        login.findViewById(R.id.btnLogin).performClick();
+        offline();
+        answerPermissions(login, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        awaitToast(app.getString(R.string.try_again));
+        assertFalse(loading());
+        assertTrue(session.getDeviceToken().isEmpty());
+        assertTrue(server.actions.isEmpty());
+    }
+
+    @Test
+    public void forbiddenCharactersAreRefusedAmongOthers() {
+        LoginActivity login = start();
+        type(login, "ra&vi", "pass'word");
+        assertEquals("", ((TextView) login.findViewById(R.id.edUsername)).getText().toString());
+        assertEquals("", ((TextView) login.findViewById(R.id.edPassword)).getText().toString());
     }
 
     @Test
@@ -115,6 +137,25 @@ public class LoginActivityTest extends AppTest {
         assertTrue(shown(login, R.id.cardView));
         assertFalse(session.isLoggedIn());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedLoginIsToldInAnUnsupportedServerLanguageAndWithTheServerDown() throws Exception {
+        session.setServerUrl(app.getString(R.string.activation_url) + "nextgen/");
+        ActivityHelper.serverUrl = null;
+        LoginActivity login = loginBehindLicence("asha", "wrong");
+        awaitToast("Invalid user name or password");
+
+        server.stop();
+        doLogin(login, "asha", "asha@123");
+        awaitToast(app.getString(R.string.oops_something_wrong_server));
+        assertFalse(loading());
+        assertTrue(shown(login, R.id.cardView));
+    }
+
+    @Test
+    public void recreatedLoginIsLetGo() {
+        assertReleasedOnDestroy(Robolectric.buildActivity(LoginActivity.class).setup());
     }
 
     @Test

@@ -86,6 +86,27 @@ public class MainActivityTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** Starts MainActivity as the given brand with the given screens. */
+    private MainActivity startMainAs(String brand, String... screens) {
+        session.setPackageName(brand);
+        session.setScreenInfo(new ArrayList<>(Arrays.asList(screens)));
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void brandDrawersKeepTheirLastRowsAndTheVersionRowClosesTheDrawer() throws Exception {
+        activate();
+        awaitStarted(loginBehindLicence("ravi", "ravi@123"), MainActivity.class);
+        MainActivity main = startMainAs("com.taltator.routeinfotechtrackingsolution.vts", "2032", "1780");
+        assertEquals(Arrays.asList("Live Tracking", "GPS Device", "Settings", "Privacy Policy", "Log out"), drawerTitles(main));
+
+        main = startMainAs("com.taltator.tracknsync.vts", "1243");
+        ((DrawerLayout) main.findViewById(R.id.drawer)).e(Gravity.START);
+        List<String> titles = drawerTitles(main);
+        tapRow(main, titles.get(titles.size() - 1));
+        assertFalse(shown(main, R.id.layout_drawer));
+    }
+
     @Test
     public void reopeningAScreenReusesItButVehicleStatusIsBuiltAnew() throws Exception {
         MainActivity main = startMain("ravi", "ravi@123");
