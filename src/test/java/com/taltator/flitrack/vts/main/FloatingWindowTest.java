@@ -80,6 +80,23 @@ public class FloatingWindowTest extends AppTest {
         return map(main).markers.get(0);
     }
 
+    /** Whether the marker is on its way from START to SECOND, past the one and short of the other. */
+    private boolean markerBetweenStartAndSecond() {
+        List<LatLng> steps = AppUtils.getIntermediatePoints(START, SECOND);
+        int step = steps.indexOf(marker().position);
+        return step > 0 && step < steps.size() - 1;
+    }
+
+    /** Shows vehicle 301 and lets it be polled twice and walk for 10 s from START towards SECOND. */
+    private void showAndWalk() {
+        show(301, "MH12AB1234", "RUNNING", START);
+        runFor(0);
+        awaitPolls(1);
+        runFor(30);
+        awaitPolls(2);
+        runFor(10);
+    }
+
     @Test
     public void shownVehicleIsPolledEveryThirtySecondsAndItsMarkerWalksToEachNewPosition() {
         show(301, "MH12AB1234", "RUNNING", START);
@@ -98,10 +115,8 @@ public class FloatingWindowTest extends AppTest {
         awaitPolls(2);
 
         // From the third known position on, the marker walks from the first to the second.
-        List<LatLng> steps = AppUtils.getIntermediatePoints(START, SECOND);
         runFor(15);
-        LatLng halfway = marker().position;
-        assertTrue(steps.indexOf(halfway) > 0 && steps.indexOf(halfway) < steps.size() - 1);
+        assertTrue(markerBetweenStartAndSecond());
         assertFalse(map(main).polylines.isEmpty());
         assertEquals(43.5f, marker().rotation, 0.1f);
         runFor(14);
@@ -117,8 +132,7 @@ public class FloatingWindowTest extends AppTest {
         runFor(0);
         awaitPolls(1);
         runFor(15);
-        List<LatLng> steps = AppUtils.getIntermediatePoints(START, SECOND);
-        assertTrue(steps.indexOf(marker().position) > 0 && steps.indexOf(marker().position) < steps.size() - 1);
+        assertTrue(markerBetweenStartAndSecond());
     }
 
     @Test
@@ -134,12 +148,7 @@ public class FloatingWindowTest extends AppTest {
 
     @Test
     public void destroyedScreenStopsPollingAndWalking() {
-        show(301, "MH12AB1234", "RUNNING", START);
-        runFor(0);
-        awaitPolls(1);
-        runFor(30);
-        awaitPolls(2);
-        runFor(10);
+        showAndWalk();
         LatLng reached = marker().position;
         mainController.pause().stop().destroy();
         runFor(90);
@@ -161,12 +170,7 @@ public class FloatingWindowTest extends AppTest {
 
     @Test
     public void closeHidesTheWindowStopsPollingAndClearsTheMap() throws Exception {
-        show(301, "MH12AB1234", "RUNNING", START);
-        runFor(0);
-        awaitPolls(1);
-        runFor(30);
-        awaitPolls(2);
-        runFor(10);
+        showAndWalk();
         main.findViewById(R.id.iv_close).performClick();
         assertFalse(shown(main, R.id.frame_left));
         c_2 map = map(main);
