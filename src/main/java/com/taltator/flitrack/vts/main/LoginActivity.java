@@ -1,7 +1,11 @@
 package com.taltator.flitrack.vts.main;
 
-import a.a.g_2;
-import a.a.i;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -271,14 +275,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
         showLoading(true);
 
         LicenceChecker licenceChecker = new LicenceChecker();
-        i.a((Callable<Boolean>) () -> licenceChecker.checkLicence()).b(a.a.g.a_2.c())
-                .a(a.a.a.b.a_2.a()).a(new a.a.j<Boolean>() {
+        Single.fromCallable((Callable<Boolean>) () -> licenceChecker.checkLicence()).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
             @Override
-            public void a(a.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void a(Boolean aBoolean) {
+            public void onSuccess(Boolean aBoolean) {
                 showLoading(false);
                 if (aBoolean) {
                     doLogin();
@@ -291,7 +295,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 setLoginCardVisible(true);
                 showLoading(false);
                 showToast(getString(R.string.try_again));
@@ -588,10 +592,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
             getApi().login("doLogin", username, password, getSession().getDeviceToken(),
                     getSession().getImei(), "2.6.2", "com.taltator.skycamgps.vts", "android",
                     tokenFetched, false, "16")
-                    .b(a.a.g.a_2.b())
-                    .a(a.a.a.b.a_2.a()).b(new g_2<ApiResponse<ArrayList<LoginUser>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<ArrayList<LoginUser>>>() {
                 @Override
-                public void a_(ApiResponse<ArrayList<LoginUser>> value) {
+                public void onNext(ApiResponse<ArrayList<LoginUser>> value) {
                     try {
                         showLoading(false);
                         if (value != null) {
@@ -750,17 +754,17 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                 }
 
                 @Override
-                public void g_() {
+                public void onComplete() {
 
                 }
 
                 @Override
-                public void a(a.a.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     showLoading(false);
                     showToast(getString(R.string.oops_something_wrong_server));
                     setLoginCardVisible(true);
@@ -780,16 +784,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
             if (getSession().getSenderId() != null && !getSession().getSenderId().equals("")) {
                 showLoading(true);
 
-                i.a((Callable<String>) () -> fetchFcmToken(getSession().getSenderId()))
-                        .b(a.a.g.a_2.b())
-                        .a(a.a.a.b.a_2.a())
-                        .a(new a.a.j<String>() {
+                Single.fromCallable((Callable<String>) () -> fetchFcmToken(getSession().getSenderId()))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver<String>() {
                             @Override
-                            public void a(a.a.b.b_2 d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
-                            public void a(String s) {
+                            public void onSuccess(String s) {
                                 Log.e("fcm_token", "Token received");
                                 getSession().setDeviceToken(s);
                                 tokenFetched = true;
@@ -797,7 +801,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 Log.e("e", "e", e);
                                 showLoading(false);
                                 showToast(getString(R.string.try_again));
@@ -831,16 +835,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                 if (isPhoneStateGranted()) {
                     showLoading(true);
                     getApi().addTermsAndCondition("addTermsAndCondition", getSession().getImei(), getSession().getClientId(),
-                            getSession().getUsername(), System.currentTimeMillis()).b(a.a.g.a_2.b())
-                            .a(a.a.a.b.a_2.a())
-                            .b(new g_2<ApiResponse>() {
+                            getSession().getUsername(), System.currentTimeMillis()).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<ApiResponse>() {
                                 @Override
-                                public void a(a.a.b.b_2 d) {
+                                public void onSubscribe(Disposable d) {
 
                                 }
 
                                 @Override
-                                public void a_(ApiResponse value) {
+                                public void onNext(ApiResponse value) {
                                     showLoading(false);
                                     if (value != null && value.isSuccess()) {
                                         dialog.dismiss();
@@ -852,12 +856,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                                 }
 
                                 @Override
-                                public void g_() {
+                                public void onComplete() {
 
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                     showLoading(false);
                                     showToast(instance.getString(R.string.oops_something_wrong_server));
                                 }

@@ -1,7 +1,11 @@
 package com.taltator.flitrack.vts.main;
 
-import a.a.e_2;
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.app.NotificationManager;
@@ -245,7 +249,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private boolean openFromNotification;
     private CountDownTimer refreshTimer;
-    private a.a.b.b_2 pollSubscription;
+    private Disposable pollSubscription;
 
     private l routePolyline;
     /**
@@ -262,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Index of the next point in routePoints for the move timer.
      */
     private int routeIndex = 0;
-    private a.a.b.b_2 moveSubscription;
+    private Disposable moveSubscription;
     private int moveDelayMs = 0;
 
     private MarkerIconHelper markerIconHelper;
@@ -962,13 +966,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void disposeMoveTimer() {
         if (moveSubscription != null) {
-            moveSubscription.a();
+            moveSubscription.dispose();
         }
     }
 
     private void disposePollSubscription() {
-        if (pollSubscription != null && !pollSubscription.b()) {
-            pollSubscription.a();
+        if (pollSubscription != null && !pollSubscription.isDisposed()) {
+            pollSubscription.dispose();
         }
     }
 
@@ -979,12 +983,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void startPolling() {
         try {
             disposePollSubscription();
-            e_2.a(0L, 30L, TimeUnit.SECONDS)
-                    .b(a.a.g.a_2.b())
-                    .a(a.a.a.b.a_2.a())
-                    .b(new g_2() {
+            Observable.interval(0L, 30L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
-                        public void a(a.a.b.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             // Stored before the first tick arrives, so a hide right after showing
                             // still stops this poll.
                             pollSubscription = disposable;
@@ -1003,17 +1007,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void a(Throwable error) {
+                        public void onError(Throwable error) {
                             Log.e("TIME", "Call : " + error.getMessage());
                         }
 
                         @Override
-                        public void a_(Object value) {
+                        public void onNext(Object value) {
                             onTick((Long) value);
                         }
 
                         @Override
-                        public void g_() {
+                        public void onComplete() {
                             Log.e("TIME", "Call : onComplete");
 
                         }
@@ -1198,12 +1202,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void startMoveTimer(int startFrom) {
 
-        e_2.a(0L, startFrom, TimeUnit.MILLISECONDS)
-                .b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(new g_2() {
+        Observable.interval(0L, startFrom, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a(a.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Kept so disposeMoveTimer can stop this run; each chained segment
                         // replaces it with its own handle.
                         moveSubscription = disposable;
@@ -1354,18 +1358,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         Log.d("start", "listsize " + error.getMessage());
 
                     }
 
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(Object value) {
                         onTick((Long) value);
                     }
 
                     @Override
-                    public void g_() {
+                    public void onComplete() {
                         Log.e("TIME", "Call : onComplete");
 
                     }
@@ -1439,16 +1443,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (isInternetAvailable()) {
             try {
                 getApiService().getToolTipData("getToolTipData", getSession().getAccountId(), vehicleId, "VTS")
-                        .b(a.a.g.a_2.b())
-                        .a(a.a.a.b.a_2.a())
-                        .a(new a.a.j<ApiResponse2>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver<ApiResponse2>() {
                             @Override
-                            public void a(a.a.b.b_2 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
                             @Override
-                            public void a(ApiResponse2 apiResponse) {
+                            public void onSuccess(ApiResponse2 apiResponse) {
                                 try {
                                     if (apiResponse != null) {
                                         if (apiResponse.result.equals("SUCCESS")) {
@@ -1508,7 +1512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 showToast(context.getString(R.string.oops_something_wrong_server));
                             }
                         });

@@ -1,6 +1,6 @@
 package com.taltator.flitrack.vts.network;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import com.taltator.flitrack.vts.models.LoginUser;
 
@@ -19,13 +19,13 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("api")
-    e_2<ApiResponse<ArrayList<LoginUser>>> login(@Field("action") String action, @Field("username") String username,
+    Observable<ApiResponse<ArrayList<LoginUser>>> login(@Field("action") String action, @Field("username") String username,
             @Field("password") String password, @Field("deviceToken") String deviceToken, @Field("imei") String imei,
             @Field("appVersion") String appVersion, @Field("packageName") String packageName, @Field("os") String os,
             @Field("newToken") boolean newToken, @Field("recheck") boolean recheck, @Field("apiVersion") String apiVersion);
 
     @FormUrlEncoded
     @POST("api")
-    e_2<ApiResponse> addTermsAndCondition(@Field("action") String action, @Field("imei") String imei,
+    Observable<ApiResponse> addTermsAndCondition(@Field("action") String action, @Field("imei") String imei,
             @Field("clientId") String clientId, @Field("username") String username, @Field("acceptedAt") long acceptedAt);
 }

@@ -1,7 +1,5 @@
 package com.taltator.flitrack.vts.network;
 
-import a.a.e_2;
-import a.a.i;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
@@ -35,7 +33,7 @@ public final class ApiClient {
         @Override
         public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
             final Class<?> type = getRawType(returnType);
-            if (type != b_2.class && type != e_2.class && type != i.class) {
+            if (type != b_2.class && type != Observable.class && type != Single.class) {
                 return null;
             }
             final Type body = getParameterUpperBound(0, (ParameterizedType) returnType);
@@ -51,7 +49,7 @@ public final class ApiClient {
                         return new b_2<>(call);
                     }
                     Callable<Object> send = () -> call.clone().execute().body();
-                    return type == e_2.class ? new e_2<>(Observable.fromCallable(send)) : new i<>(Single.fromCallable(send));
+                    return type == Observable.class ? Observable.fromCallable(send) : Single.fromCallable(send);
                 }
             };
         }

@@ -1,6 +1,6 @@
 package com.taltator.flitrack.vts.network;
 
-import a.a.i;
+import io.reactivex.Single;
 
 import c.b_2;
 import retrofit2.http.Field;
@@ -29,6 +29,6 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api")
-    i<ApiResponse2> getToolTipData(@Field("action") String action, @Field("accountId") String accountId,
+    Single<ApiResponse2> getToolTipData(@Field("action") String action, @Field("accountId") String accountId,
             @Field("vehicleId") String vehicleId, @Field("appType") String appType);
 }

@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
@@ -177,7 +178,7 @@ public class FloatingWindowTest extends AppTest {
         assertTrue(map.markers.isEmpty());
         assertTrue(map.polylines.isEmpty());
         assertEquals("0", main.getSelectedVehicleId());
-        assertTrue(((a.a.b.b_2) get(main, "pollSubscription")).b());
+        assertTrue(((Disposable) get(main, "pollSubscription")).isDisposed());
         assertTrue(((List<?>) get(main, "trailPolylines")).isEmpty());
         runFor(90);
         assertEquals(2, polls());
