@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.google.a.a.a.a.a.a_2;
 import com.google.b.o;
@@ -266,14 +266,14 @@ public class Activation extends BaseActivity implements View.OnClickListener{
     private void requestConnectStatus(final String serverName) {
         try {
             showLoading(true);
-            b_2<ApiResponse2> call = getApi().request("getToConnectStatus", serverName);
-            call.a(new d<ApiResponse2>() {
+            Call<ApiResponse2> call = getApi().request("getToConnectStatus", serverName);
+            call.enqueue(new Callback<ApiResponse2>() {
                 @Override
-                public void a(b_2<ApiResponse2> call, l<ApiResponse2> response) {
+                public void onResponse(Call<ApiResponse2> call, Response<ApiResponse2> response) {
                     // Cleared first in both callbacks, so loading ends whichever path runs.
                     showLoading(false);
-                    Log.e("Activation", "" + response.d());
-                    ApiResponse2 connectStatusResponse = response.d();
+                    Log.e("Activation", "" + response.body());
+                    ApiResponse2 connectStatusResponse = response.body();
                     // A null result here gets the same generic server message as the failure
                     // callback.
                     if ( connectStatusResponse != null ) {
@@ -305,7 +305,7 @@ public class Activation extends BaseActivity implements View.OnClickListener{
                 }
 
                 @Override
-                public void a(b_2<ApiResponse2> call, Throwable t) {
+                public void onFailure(Call<ApiResponse2> call, Throwable t) {
                     showLoading(false);
                     Log.e("Activation", "" + t.getMessage() );
                     showToast( getString(R.string.oops_something_wrong_server) );

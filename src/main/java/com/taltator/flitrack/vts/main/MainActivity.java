@@ -49,7 +49,9 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.c_2;
@@ -701,12 +703,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     , "2.6.2"
                     , "com.taltator.skycamgps.vts"
                     , "android"
-                    , false, true, "16").a(new d<ApiResponse2>() {
+                    , false, true, "16").enqueue(new Callback<ApiResponse2>() {
                 @Override
-                public void a(c.b_2<ApiResponse2> call, c.l<ApiResponse2> response) {
+                public void onResponse(Call<ApiResponse2> call, Response<ApiResponse2> response) {
 
                     try {
-                        ApiResponse2 apiResponse = response.d();
+                        ApiResponse2 apiResponse = response.body();
 
                         if (apiResponse == null) {
                             showToast(getString(R.string.oops_something_wrong_server));
@@ -755,7 +757,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 @Override
-                public void a(c.b_2<ApiResponse2> call, Throwable t) {
+                public void onFailure(Call<ApiResponse2> call, Throwable t) {
                     showToast(getString(R.string.oops_something_wrong_server));
                 }
             });
@@ -827,13 +829,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void callLogout() {
         try {
             showLoading(true);
-            getApiService().logout("doLogout", getSession().getUserId(), "VTS", getSession().getDeviceToken()).a(new d<ApiResponse2>() {
+            getApiService().logout("doLogout", getSession().getUserId(), "VTS", getSession().getDeviceToken()).enqueue(new Callback<ApiResponse2>() {
                 @Override
-                public void a(c.b_2<ApiResponse2> call, c.l<ApiResponse2> response) {
+                public void onResponse(Call<ApiResponse2> call, Response<ApiResponse2> response) {
                     showLoading(false);
-                    Log.e("Logout", String.valueOf(response.d()) + "");
+                    Log.e("Logout", String.valueOf(response.body()) + "");
                     try {
-                        ApiResponse2 apiResponse = response.d();
+                        ApiResponse2 apiResponse = response.body();
 
                         if (apiResponse != null) {
                             if (apiResponse.result.equals("SUCCESS")) {
@@ -872,7 +874,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 @Override
-                public void a(c.b_2<ApiResponse2> call, Throwable t) {
+                public void onFailure(Call<ApiResponse2> call, Throwable t) {
                     showLoading(false);
                     showToast(getString(R.string.oops_something_wrong_server));
                 }
@@ -894,12 +896,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 , "2.6.2"
                 , "com.taltator.skycamgps.vts"
                 , "android"
-                , false, false, "16").a(new d<ApiResponse2>() {
+                , false, false, "16").enqueue(new Callback<ApiResponse2>() {
             @Override
-            public void a(c.b_2<ApiResponse2> call, c.l<ApiResponse2> response) {
+            public void onResponse(Call<ApiResponse2> call, Response<ApiResponse2> response) {
 
                 try {
-                    ApiResponse2 apiResponse = response.d();
+                    ApiResponse2 apiResponse = response.body();
 
                     if (apiResponse == null) {
                         showToast(getString(R.string.oops_something_wrong_server));
@@ -958,7 +960,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void a(c.b_2<ApiResponse2> call, Throwable t) {
+            public void onFailure(Call<ApiResponse2> call, Throwable t) {
                 showToast(getString(R.string.oops_something_wrong_server));
             }
         });
@@ -1036,11 +1038,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void fetchLiveTrackingData() {
         try {
             if (isInternetAvailable()) {
-                getApiService().getLiveTrackingData("getLiveTrackingData", getSession().getAccountId(), null, null, selectedVehicleId, null).a(new d<ApiResponse2>() {
+                getApiService().getLiveTrackingData("getLiveTrackingData", getSession().getAccountId(), null, null, selectedVehicleId, null).enqueue(new Callback<ApiResponse2>() {
                     @Override
-                    public void a(c.b_2<ApiResponse2> call, c.l<ApiResponse2> response) {
+                    public void onResponse(Call<ApiResponse2> call, Response<ApiResponse2> response) {
                         try {
-                            ApiResponse2 apiResponse = response.d();
+                            ApiResponse2 apiResponse = response.body();
                             if (apiResponse != null) {
                                 if (apiResponse.result.equals("SUCCESS")) {
                                     if (apiResponse.data.size() > 0) {
@@ -1183,7 +1185,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void a(c.b_2<ApiResponse2> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse2> call, Throwable t) {
                         showToast(context.getString(R.string.oops_something_wrong_server));
                     }
                 });

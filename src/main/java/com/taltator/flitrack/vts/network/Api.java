@@ -6,7 +6,7 @@ import com.taltator.flitrack.vts.models.LoginUser;
 
 import java.util.ArrayList;
 
-import c.b_2;
+import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 public interface Api {
     @FormUrlEncoded
     @POST("api")
-    b_2<ApiResponse2> request(@Field("action") String action, @Field("serverName") String serverName);
+    Call<ApiResponse2> request(@Field("action") String action, @Field("serverName") String serverName);
 
     @FormUrlEncoded
     @POST("api")
