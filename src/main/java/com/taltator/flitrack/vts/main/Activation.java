@@ -14,8 +14,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.google.a.a.a.a.a.a_2;
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.network.ActivityHelper;
 import com.taltator.flitrack.vts.network.ApiResponse2;
 import com.taltator.flitrack.vts.extra.AppUtils;
@@ -62,7 +61,7 @@ public class Activation extends BaseActivity implements View.OnClickListener{
 
             });
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
     @Override
@@ -125,7 +124,7 @@ public class Activation extends BaseActivity implements View.OnClickListener{
             changeLang.setLanguage( this, lang);
 
         } catch ( Exception e ) {
-            a_2.a(e);
+            e.printStackTrace();
         }
 
         String packageName = getPackageName();
@@ -281,14 +280,14 @@ public class Activation extends BaseActivity implements View.OnClickListener{
                             // Only the first element of data is read. SERVERNAME, IPADDRESS and
                             // SERVERURL are read without a presence check. SENDERID is optional
                             // and falls back to "YOUR_SENDER_ID".
-                            o data = connectStatusResponse.data.get(0);
-                            String server = data.b("SERVERNAME").c();
-                            String ip = data.b("IPADDRESS").c();
-                            String senderId = data.a("SENDERID") ? data.b("SENDERID").c() : "YOUR_SENDER_ID";
+                            JsonObject data = connectStatusResponse.data.get(0);
+                            String server = data.get("SERVERNAME").getAsString();
+                            String ip = data.get("IPADDRESS").getAsString();
+                            String senderId = data.has("SENDERID") ? data.get("SENDERID").getAsString() : "YOUR_SENDER_ID";
                             // The URL goes to the shared ActivityHelper field for this run and to
                             // prefs so it persists.
-                            ActivityHelper.serverUrl = data.b("SERVERURL").c();
-                            getSession().setServerUrl(data.b("SERVERURL").c());
+                            ActivityHelper.serverUrl = data.get("SERVERURL").getAsString();
+                            getSession().setServerUrl(data.get("SERVERURL").getAsString());
                             // The token is cleared whenever a new server is stored.
                             ActivityHelper.token = null;
                             // Saves the name as sent (trimmed) together with the SERVERNAME the
@@ -312,7 +311,7 @@ public class Activation extends BaseActivity implements View.OnClickListener{
                 }
             });
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 }

@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
             b_2 alertDialog = builder.b();
             alertDialog.show();
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
             s = FirebaseInstanceId.a().a(senderID.trim(), "FCM");
             Log.d("TAG", "Token received");
         } catch (IOException ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ex.printStackTrace();
             Log.e("e", "e", ex);
             throw ex;
         }
@@ -612,7 +612,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                                         AppConfig.userId = user.getUserId();
                                         String dateFormat;
                                         if (user.getSettings() != null) {
-                                            dateFormat = user.getSettings().m().b("sUserDateFormate").c();
+                                            dateFormat = user.getSettings().get("sUserDateFormate").getAsString();
                                         } else {
                                             dateFormat = "dd-MM-yyyy";
                                         }
@@ -700,7 +700,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                                         b_2 alertDialog = builder.b();
                                         alertDialog.show();
                                     } catch (Exception e) {
-                                        com.google.a.a.a.a.a.a_2.a(e);
+                                        e.printStackTrace();
                                     }
                                     break;
                                 case "BLOCK":
@@ -714,7 +714,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                                         b_2 alertDialog = builder.b();
                                         alertDialog.show();
                                     } catch (Exception ex) {
-                                        com.google.a.a.a.a.a.a_2.a(ex);
+                                        ex.printStackTrace();
                                     }
                                     break;
 
@@ -747,7 +747,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                             setLoginCardVisible(true);
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                         showToast("error");
                         setLoginCardVisible(true);
                     }
@@ -771,7 +771,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                 }
             });
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ex.printStackTrace();
             showToast("error");
             setLoginCardVisible(true);
         }
@@ -979,7 +979,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
             String currentLanguage = Resources.getSystem().getConfiguration().locale.getLanguage();
             new LanguageHelper().setLanguage(instance, currentLanguage);
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ex.printStackTrace();
         }
 
         finish();

@@ -60,7 +60,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.g;
 import com.google.android.gms.maps.model.l;
 import com.google.android.gms.maps.model.m;
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.adapters.DrawerAdapter;
 import com.taltator.flitrack.vts.extra.AppConfig;
 import com.taltator.flitrack.vts.extra.AppUtils;
@@ -1047,17 +1047,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 if (apiResponse.result.equals("SUCCESS")) {
                                     if (apiResponse.data.size() > 0) {
                                         for (int i = 0, size = apiResponse.data.size(); i < size; i++) {
-                                            o jsonObject = apiResponse.data.get(i);
+                                            JsonObject jsonObject = apiResponse.data.get(i);
 
-                                            String vehicleId = jsonObject.b("VEHICLE_ID").c();
-                                            String status = jsonObject.b("VEHICLESTATUS").c();
-                                            String type = jsonObject.b("VEHICLETYPE").c();
-                                            String vehicleNo = jsonObject.b("VEHICLE_NUMBER").c().trim();
+                                            String vehicleId = jsonObject.get("VEHICLE_ID").getAsString();
+                                            String status = jsonObject.get("VEHICLESTATUS").getAsString();
+                                            String type = jsonObject.get("VEHICLETYPE").getAsString();
+                                            String vehicleNo = jsonObject.get("VEHICLE_NUMBER").getAsString().trim();
 
-                                            float angle = jsonObject.b("ANGLE").e();
+                                            float angle = jsonObject.get("ANGLE").getAsFloat();
 
-                                            double latitude = jsonObject.b("LAT").d();
-                                            double longitude = jsonObject.b("LON").d();
+                                            double latitude = jsonObject.get("LAT").getAsDouble();
+                                            double longitude = jsonObject.get("LON").getAsDouble();
 
 
                                             final VehicleInfo vehicle = new VehicleInfo(Integer.parseInt(vehicleId), vehicleNo, status, type,

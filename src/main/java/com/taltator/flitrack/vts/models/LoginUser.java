@@ -1,6 +1,6 @@
 package com.taltator.flitrack.vts.models;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class LoginUser {
     @SerializedName("TIMEFORMAT")
     private String timeFormat;
     @SerializedName("SETTINGS")
-    private o settings;
+    private JsonObject settings;
     @SerializedName("SCREENINFO")
     private ArrayList<String> rights;
     @SerializedName("DEFAULTSCREEN")
@@ -70,7 +70,7 @@ public class LoginUser {
         return timeFormat;
     }
 
-    public o getSettings() {
+    public JsonObject getSettings() {
         return settings;
     }
 
