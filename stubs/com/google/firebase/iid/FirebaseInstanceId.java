@@ -18,13 +18,11 @@ public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
     private final Map<String, String> tokens = new HashMap<>();
 
-    /** getInstance. */
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
-    /** getToken(senderId, scope). */
-    public synchronized String a(String senderId, String scope) throws IOException {
+    public synchronized String getToken(String senderId, String scope) throws IOException {
         NetworkInfo network = ((ConnectivityManager) ActivityThread.currentApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {

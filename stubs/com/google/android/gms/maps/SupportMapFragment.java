@@ -15,7 +15,7 @@ import android.support.v4.a.i;
  * area, hands its map to the ready callback on the main looper, and passes a tap on to the map.
  */
 public class SupportMapFragment extends i {
-    private final c_2 map = new c_2();
+    private final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -25,8 +25,7 @@ public class SupportMapFragment extends i {
         return view;
     }
 
-    /** getMapAsync. */
-    public void a(e callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(map));
+    public void getMapAsync(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }

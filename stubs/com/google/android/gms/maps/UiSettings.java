@@ -5,13 +5,11 @@ public final class UiSettings {
     public boolean mapToolbarEnabled = true;
     public boolean zoomControlsEnabled = true;
 
-    /** setMapToolbarEnabled. */
-    public void b(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
         mapToolbarEnabled = enabled;
     }
 
-    /** setZoomControlsEnabled. */
-    public void c(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
 }

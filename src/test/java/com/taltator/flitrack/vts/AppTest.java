@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.taltator.flitrack.vts.extra.Session;
 import com.taltator.flitrack.vts.main.LoginActivity;
 import com.taltator.flitrack.vts.main.MainActivity;
@@ -185,9 +185,9 @@ public abstract class AppTest {
         return activity;
     }
 
-    protected static c_2 map(MainActivity main) {
+    protected static GoogleMap map(MainActivity main) {
         try {
-            return (c_2) get(main, "googleMap");
+            return (GoogleMap) get(main, "googleMap");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
         String s = "";
         try {
             Log.d("TAG", "Getting new token");
-            s = FirebaseInstanceId.a().a(senderID.trim(), "FCM");
+            s = FirebaseInstanceId.getInstance().getToken(senderID.trim(), "FCM");
             Log.d("TAG", "Token received");
         } catch (IOException ex) {
             ex.printStackTrace();

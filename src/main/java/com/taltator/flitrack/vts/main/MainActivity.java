@@ -54,12 +54,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.g;
-import com.google.android.gms.maps.model.l;
-import com.google.android.gms.maps.model.m;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.SphericalUtil;
 import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.adapters.DrawerAdapter;
 import com.taltator.flitrack.vts.extra.AppConfig;
@@ -114,7 +118,7 @@ import org.json.JSONObject;
  * While that frame is shown, the selected vehicle is polled every 30 s and its marker is animated
  * from one polled position to the next.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, c_2.g, e, DrawerAdapter.DrawerItemClickListener, View.OnDragListener, View.OnTouchListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, GoogleMap.OnMapClickListener, OnMapReadyCallback, DrawerAdapter.DrawerItemClickListener, View.OnDragListener, View.OnTouchListener {
 
     @BindView(R.id.container_main)
     ViewGroup containerMain;
@@ -196,8 +200,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private android.support.v7.app.b_2 logoutDialog;
     private View leftFrame;
 
-    private c_2 googleMap;
-    private g vehicleMarker;
+    private GoogleMap googleMap;
+    private Marker vehicleMarker;
 
     private RecyclerView drawerList;
     private FrameLayout mainFrame;
@@ -253,7 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private CountDownTimer refreshTimer;
     private Disposable pollSubscription;
 
-    private l routePolyline;
+    private Polyline routePolyline;
     /**
      * True when no segment is animating; new segments start only then.
      */
@@ -281,7 +285,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Short per-step segments, merged by archiveTrail when more than 50 exist.
      */
-    private ArrayList<l> trailPolylines;
+    private ArrayList<Polyline> trailPolylines;
 
     private LatLng lastPoint;
 
@@ -295,7 +299,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private int stepCounter = 0;
 
-    private ArrayList<l> pastPolylines;
+    private ArrayList<Polyline> pastPolylines;
 
     /**
      * Lets showVehicle keep the animation state when the same vehicle is chosen again.
@@ -1162,14 +1166,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                                 // as this record's position.
                                                 vehicleHistory.add(vehicle);
                                                 if (vehicleMarker != null) {
-                                                    vehicleMarker.a(vehicle.getLatLng());
-                                                    vehicleMarker.a(vehicle.getAngle());
+                                                    vehicleMarker.setPosition(vehicle.getLatLng());
+                                                    vehicleMarker.setRotation(vehicle.getAngle());
                                                 }
 
 
                                                 setMarkerIcon(vehicle.getStatus());
                                                 addTrailSegment();
-                                                googleMap.b(com.google.android.gms.maps.b_2.a(vehicle.getLatLng()));
+                                                googleMap.animateCamera(CameraUpdateFactory.newLatLng(vehicle.getLatLng()));
 
                                                 lastPoint = vehicle.getLatLng();
                                             }
@@ -1238,7 +1242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     // showVehicle and folds the points gathered so far into one
                                     // archived polyline.
                                     if (routePolyline != null) {
-                                        routePolyline.a();
+                                        routePolyline.remove();
                                         routePolyline = null;
 
                                         archiveTrail();
@@ -1250,7 +1254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     if (trailPolylines.size() > 50) {
                                         archiveTrail();
                                     }
-                                    l segment = googleMap.a(new m().a(previousPoint, currentPoint).a(3.0F).a(Color.BLUE));
+                                    Polyline segment = googleMap.addPolyline(new PolylineOptions().add(previousPoint, currentPoint).width(3.0F).color(Color.BLUE));
                                     trailPolylines.add(segment);
                                     // Both ends are pushed for every step, so pendingPath holds
                                     // each interior point twice; archiveTrail draws it as one
@@ -1261,14 +1265,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     // The heading is only recomputed when the point changes, so
                                     // equal points leave the marker's rotation as it was.
                                     if (!previousPoint.equals(currentPoint)) {
-                                        heading = com.google.maps.android.e.a(previousPoint, currentPoint);
+                                        heading = SphericalUtil.computeHeading(previousPoint, currentPoint);
 
                                         // Vehicle types for which AppUtils.hasFixedHeading is true
                                         // always point at 0.
                                         if (selectedVehicle != null && AppUtils.hasFixedHeading(selectedVehicle.getVehicleType())) {
                                             heading = 0.0;
                                         }
-                                        vehicleMarker.a((float) heading);
+                                        vehicleMarker.setRotation((float) heading);
                                     }
                                 }
 
@@ -1280,15 +1284,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     // Segments of more than 400 points use the other of the two
                                     // camera calls.
                                     if (routePoints.size() > 400) {
-                                        googleMap.a(com.google.android.gms.maps.b_2.a(routePoints.get(routeIndex)));
+                                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(routePoints.get(routeIndex)));
                                     } else {
-                                        googleMap.b(com.google.android.gms.maps.b_2.a(routePoints.get(routeIndex)));
+                                        googleMap.animateCamera(CameraUpdateFactory.newLatLng(routePoints.get(routeIndex)));
                                     }
 
                                 }
 
-                                vehicleMarker.b(true);
-                                vehicleMarker.a(routePoints.get(routeIndex));
+                                vehicleMarker.setVisible(true);
+                                vehicleMarker.setPosition(routePoints.get(routeIndex));
                                 routeIndex++;
 
                                 Log.e("mainActivity", "listsize Timer" + routePoints.size() + " " + routeIndex);
@@ -1661,16 +1665,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * fetching.
      */
     @Override
-    public void a(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.d().b(false);
-        this.googleMap.d().c(false);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(false);
 
         applyMapType();
 
 
-        // Registers this activity for the a(LatLng) callback below.
-        this.googleMap.a(this);
+        // Registers this activity for the onMapClick callback below.
+        this.googleMap.setOnMapClickListener(this);
     }
 
 
@@ -1678,7 +1682,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * A map tap opens live tracking, hides the frame and stops polling.
      */
     @Override
-    public void a(LatLng point) {
+    public void onMapClick(LatLng point) {
         openScreen(AppConfig.liveTrackingScreen, null, false);
         setBackNavigation(false);
         setLeftFrameVisible(false);
@@ -1754,12 +1758,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
         if (vehicleMarker != null) {
-            vehicleMarker.a();
+            vehicleMarker.remove();
         }
-        vehicleMarker = googleMap.a(new com.google.android.gms.maps.model.h().a(this.selectedVehicle.getLatLng())
-                .a(0.5f, 0.5f)
-                .b((float) heading)
-                .a(com.google.android.gms.maps.model.b_2.a((loadMarkerIcon(this.selectedVehicle.getStatus())))));
+        vehicleMarker = googleMap.addMarker(new MarkerOptions().position(this.selectedVehicle.getLatLng())
+                .anchor(0.5f, 0.5f)
+                .rotation((float) heading)
+                .icon(BitmapDescriptorFactory.fromBitmap((loadMarkerIcon(this.selectedVehicle.getStatus())))));
 
 
         // currentPoint is kept when the same vehicle is reopened, so the trail continues from
@@ -1775,9 +1779,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // animation step replaces through archiveTrail.
         if (pendingPath.size() > 0) {
             if (trackingEnabled) {
-                routePolyline = googleMap.a(new m().a(pendingPath).a(3.0F).a(Color.BLUE));
+                routePolyline = googleMap.addPolyline(new PolylineOptions().addAll(pendingPath).width(3.0F).color(Color.BLUE));
             } else {
-                routePolyline = googleMap.a(new m().a(pendingPath).a(3.0F).a(Color.BLUE));
+                routePolyline = googleMap.addPolyline(new PolylineOptions().addAll(pendingPath).width(3.0F).color(Color.BLUE));
                 for (VehicleInfo vehicleInfo : vehicleHistory) {
                     lastPoint = vehicleInfo.getLatLng();
                 }
@@ -1785,10 +1789,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         if (pendingPath.size() > 0) {
-            routePolyline = googleMap.a(new m().a(pendingPath).a(3.0F).a(Color.BLUE));
+            routePolyline = googleMap.addPolyline(new PolylineOptions().addAll(pendingPath).width(3.0F).color(Color.BLUE));
         }
 
-        googleMap.a(com.google.android.gms.maps.b_2.a(this.selectedVehicle.getLatLng(), 15.7f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(this.selectedVehicle.getLatLng(), 15.7f));
     }
 
     /**
@@ -2012,7 +2016,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void setMarkerIcon(String status) {
         // Skipped without a marker or vehicle, since loadMarkerIcon needs the vehicle's type.
         if (vehicleMarker != null && selectedVehicle != null) {
-            vehicleMarker.a(com.google.android.gms.maps.model.b_2.a(loadMarkerIcon(status)));
+            vehicleMarker.setIcon(BitmapDescriptorFactory.fromBitmap(loadMarkerIcon(status)));
         }
     }
 
@@ -2515,14 +2519,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Requests the map only while none is held; the result arrives in a(c_2).
+     * Requests the map only while none is held; the result arrives in onMapReady.
      */
     public void initMap() {
         try {
             if (googleMap == null) {
                 SupportMapFragment supportMapFragment = (SupportMapFragment)
                         f().a(R.id.map_main);
-                supportMapFragment.a((e) this);
+                supportMapFragment.getMapAsync(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2541,16 +2545,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (googleMap != null) {
                 switch (getSession().getMapType()) {
                     case 0:
-                        googleMap.a(1);
+                        googleMap.setMapType(1);
                         break;
                     case 1:
-                        googleMap.a(4);
+                        googleMap.setMapType(4);
                         break;
                     case 2:
-                        googleMap.a(2);
+                        googleMap.setMapType(2);
                         break;
                     case 3:
-                        googleMap.a(3);
+                        googleMap.setMapType(3);
                         break;
                 }
             }
@@ -2564,7 +2568,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void resetMap() {
         if (vehicleMarker != null) {
-            vehicleMarker.a();
+            vehicleMarker.remove();
             routeIdle = true;
             vehicleMarker = null;
             disposeMoveTimer();
@@ -2572,11 +2576,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             speedData.clear();
             routePoints.clear();
             pendingPath.clear();
-            for (l polyline : trailPolylines) {
-                polyline.a();
+            for (Polyline polyline : trailPolylines) {
+                polyline.remove();
             }
-            for (l polyline : pastPolylines) {
-                polyline.a();
+            for (Polyline polyline : pastPolylines) {
+                polyline.remove();
             }
             trailPolylines.clear();
             pastPolylines.clear();
@@ -2592,7 +2596,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             startIndex = 0;
 
             if (googleMap != null) {
-                googleMap.c();
+                googleMap.clear();
             }
         }
 
@@ -2604,9 +2608,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * earlier point nothing is drawn.
      */
     public void addTrailSegment() {
-        l pastTrail = null;
+        Polyline pastTrail = null;
         if (selectedVehicle != null && lastPoint != null) {
-            pastTrail = googleMap.a(new m().a(lastPoint, selectedVehicle.getLatLng()).a(3.0F).a(Color.BLUE));
+            pastTrail = googleMap.addPolyline(new PolylineOptions().add(lastPoint, selectedVehicle.getLatLng()).width(3.0F).color(Color.BLUE));
             lastPoint = selectedVehicle.getLatLng();
         }
 
@@ -2620,13 +2624,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * goes to pastPolylines so resetMap can remove it.
      */
     public void archiveTrail() {
-        for (l polyline : trailPolylines) {
-            polyline.a();
+        for (Polyline polyline : trailPolylines) {
+            polyline.remove();
         }
         trailPolylines.clear();
 
-        l pastTrail = null;
-        pastTrail = googleMap.a(new m().a(pendingPath).a(3.0F).a(Color.BLUE));
+        Polyline pastTrail = null;
+        pastTrail = googleMap.addPolyline(new PolylineOptions().addAll(pendingPath).width(3.0F).color(Color.BLUE));
         pendingPath.clear();
         pastPolylines.add(pastTrail);
 

@@ -13,9 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.g;
+import com.google.android.gms.maps.model.Marker;
 import com.taltator.flitrack.vts.AppTest;
 import com.taltator.flitrack.vts.extra.AppConfig;
 import com.taltator.flitrack.vts.extra.AppUtils;
@@ -77,7 +77,7 @@ public class FloatingWindowTest extends AppTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    private g marker() {
+    private Marker marker() {
         return map(main).markers.get(0);
     }
 
@@ -174,7 +174,7 @@ public class FloatingWindowTest extends AppTest {
         showAndWalk();
         main.findViewById(R.id.iv_close).performClick();
         assertFalse(shown(main, R.id.frame_left));
-        c_2 map = map(main);
+        GoogleMap map = map(main);
         assertTrue(map.markers.isEmpty());
         assertTrue(map.polylines.isEmpty());
         assertEquals("0", main.getSelectedVehicleId());

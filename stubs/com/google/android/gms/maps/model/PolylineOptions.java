@@ -4,34 +4,30 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Stand-in for Google Maps' PolylineOptions under its shrunk name: keeps what is set. */
-public class m {
+/** Stand-in for Google Maps' PolylineOptions: keeps what is set. */
+public class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
     float width;
     int color;
 
-    /** add. */
-    public m a(LatLng... points) {
+    public PolylineOptions add(LatLng... points) {
         this.points.addAll(Arrays.asList(points));
         return this;
     }
 
-    /** addAll. */
-    public m a(Iterable<LatLng> points) {
+    public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
             this.points.add(point);
         }
         return this;
     }
 
-    /** width. */
-    public m a(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
 
-    /** color. */
-    public m a(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
