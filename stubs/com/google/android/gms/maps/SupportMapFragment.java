@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 
 /**
  * Stand-in for Google Maps' SupportMapFragment (a renderer, not rebuilt): shows a plain map-coloured
  * area, hands its map to the ready callback on the main looper, and passes a tap on to the map.
  */
-public class SupportMapFragment extends i {
+public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
 
     @Override

@@ -1,7 +1,7 @@
 package com.taltator.flitrack.vts.extra;
 
 import android.app.Activity;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.taltator.flitrack.vts.network.ActivityHelper;
@@ -42,10 +42,10 @@ public class LicenceChecker {
 
     /** Tells the user that the licence was refused. */
     public void showDialog(Activity activity) {
-        new b_2.a_2(activity).a(false)
-                .a(activity.getString(R.string.licence_warning))
-                .b(activity.getString(R.string.licence_not_valid))
-                .a(activity.getString(R.string.ok), null)
-                .c();
+        new AlertDialog.Builder(activity).setCancelable(false)
+                .setTitle(activity.getString(R.string.licence_warning))
+                .setMessage(activity.getString(R.string.licence_not_valid))
+                .setPositiveButton(activity.getString(R.string.ok), null)
+                .show();
     }
 }

@@ -1,7 +1,7 @@
 package com.taltator.flitrack.vts.fragments;
 
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 
 /** A dashboard screen; what it shows is not part of this build. */
-public class EasySecureDashboard extends i {
+public class EasySecureDashboard extends Fragment {
 }

@@ -1,7 +1,7 @@
 package com.taltator.flitrack.vts.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 
 import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.models.VehicleInfo;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Live tracking. Opened from the floating window it takes that window's vehicle; what it shows
  * beyond the selected vehicle is not part of this build.
  */
-public class LiveTracking extends i {
+public class LiveTracking extends Fragment {
     public boolean isLocked;
     public boolean isDetailVisible;
     public boolean isListVisible;

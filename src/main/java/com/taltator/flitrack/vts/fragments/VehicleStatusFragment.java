@@ -1,7 +1,7 @@
 package com.taltator.flitrack.vts.fragments;
 
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 
 /** A drawer screen; what it shows is not part of this build. */
-public class VehicleStatusFragment extends i {
+public class VehicleStatusFragment extends Fragment {
 }

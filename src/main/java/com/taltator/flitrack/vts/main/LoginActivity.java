@@ -20,7 +20,9 @@ import android.graphics.Typeface;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.b_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spannable;
@@ -183,7 +185,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
             int length = serverName.length();
             connectedText = new SpannableString(serverName);
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-            connectedText.setSpan(new ForegroundColorSpan(android.support.v4.b.a_2.c(this, R.color.ActionBar)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            connectedText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.ActionBar)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             connectedText.setSpan(styleSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             builder.append(" ").append(connectedText);
@@ -196,12 +198,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
 
     private void showLicenceDialog(String message, boolean firstLogin) {
         try {
-            b_2.a_2 builder = new b_2.a_2(instance, R.style.MyDialogStyle);
-            builder.a(false);
-            builder.a((getString(R.string.licence_warning)));
-            builder.c((R.drawable.alert_licence));
-            builder.b(message);
-            builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(instance, R.style.MyDialogStyle);
+            builder.setCancelable(false);
+            builder.setTitle(getString(R.string.licence_warning));
+            builder.setIcon(R.drawable.alert_licence);
+            builder.setMessage(message);
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (!firstLogin && "com.taltator.skycamgps.vts".contains("iactrackmatrics")) {
@@ -212,7 +214,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                     }
                 }
             });
-            b_2 alertDialog = builder.b();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -677,11 +679,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
 
                                 case "UPDATE":
                                     try {
-                                        b_2.a_2 builder = new b_2.a_2(instance);
-                                        builder.a(false);
-                                        builder.a(value.title);
-                                        builder.b(value.getMessage());
-                                        builder.a(value.updateButtonText, (dialog, which) -> {
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(instance);
+                                        builder.setCancelable(false);
+                                        builder.setTitle(value.title);
+                                        builder.setMessage(value.getMessage());
+                                        builder.setPositiveButton(value.updateButtonText, (dialog, which) -> {
                                             try {
                                                 Intent appStoreIntent = new Intent(Intent.ACTION_VIEW,
                                                         Uri.parse("market://details?id=com.taltator.skycamgps.vts"));
@@ -697,7 +699,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
 
                                         });
 
-                                        b_2 alertDialog = builder.b();
+                                        AlertDialog alertDialog = builder.create();
                                         alertDialog.show();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -705,13 +707,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                                     break;
                                 case "BLOCK":
                                     try {
-                                        b_2.a_2 builder = new b_2.a_2(instance);
-                                        builder.a(false);
-                                        builder.a(value.title);
-                                        builder.b(value.getMessage());
-                                        builder.a(value.closeButtonText, (dialog, which) -> finish());
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(instance);
+                                        builder.setCancelable(false);
+                                        builder.setTitle(value.title);
+                                        builder.setMessage(value.getMessage());
+                                        builder.setPositiveButton(value.closeButtonText, (dialog, which) -> finish());
 
-                                        b_2 alertDialog = builder.b();
+                                        AlertDialog alertDialog = builder.create();
                                         alertDialog.show();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -887,10 +889,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
 
 
     public void showMessage(final String title, String message) {
-        b_2.a_2 builder = new b_2.a_2(this);
-        builder.a(title);
-        builder.b(message);
-        builder.b(getString(R.string.close), (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setNegativeButton(getString(R.string.close), (dialog, which) -> {
             dialog.dismiss();
             if (title.equals(getResources().getString(R.string.read_phone_state))) {
                 showToast(getString(R.string.permission_application));
@@ -900,7 +902,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
 
 
         });
-        builder.c();
+        builder.show();
     }
 
     public void loadLabels() {
@@ -933,7 +935,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
             showToast(getString(R.string.enter_password));
         } else if (isPhoneStateGranted()) {
             if (hasPhoneStatePermission()) {
-                android.support.v4.a.a_2.a(instance, requiredPermissions, 1);
+                ActivityCompat.requestPermissions(instance, requiredPermissions, 1);
             } else {
                 showLoading(true);
                 if (getSession().getSenderId() != null && !getSession().getSenderId().equals("")) {
@@ -952,7 +954,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
 
     // True while READ_PHONE_STATE has not been granted
     public boolean hasPhoneStatePermission() {
-        return android.support.v4.a.a_2.a((Context) instance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
+        return ActivityCompat.checkSelfPermission(instance, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -1030,7 +1032,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                     showLoading(false);
                 }
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                showPhoneStateRationale = android.support.v4.a.a_2.a(
+                showPhoneStateRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                         this, Manifest.permission.READ_PHONE_STATE);
                 if (showPhoneStateRationale)
                     showMessage(getResources().getString(R.string.read_phone_state),
@@ -1040,7 +1042,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
                 }
 
             } else if (grantResults[1] == PackageManager.PERMISSION_DENIED) {
-                showLocationRationale = android.support.v4.a.a_2.a(
+                showLocationRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                         this, Manifest.permission.ACCESS_FINE_LOCATION);
                 if (showLocationRationale)
                     showMessage(getResources().getString(R.string.location),

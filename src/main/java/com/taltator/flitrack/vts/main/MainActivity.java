@@ -22,10 +22,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.t;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -196,8 +200,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public DrawerLayout drawerLayout;
 
     private LinearLayout mainLayout;
-    private android.support.v7.app.a_2 drawerToggle;
-    private android.support.v7.app.b_2 logoutDialog;
+    private ActionBar actionBar;
+    private AlertDialog logoutDialog;
     private View leftFrame;
 
     private GoogleMap googleMap;
@@ -239,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private String tollFreeNumber;
     private boolean backPressedOnce;
 
-    private n fragmentManager;
+    private FragmentManager fragmentManager;
 
     private Toolbar toolbar;
     private Context context;
@@ -251,7 +255,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Set in onCreate to the newest instance; null before the first one is created.
      */
     public static MainActivity instance;
-    private i currentFragment;
+    private Fragment currentFragment;
 
     private boolean openFromNotification;
     private CountDownTimer refreshTimer;
@@ -319,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         instance = this;
         context = this;
         appVariant = getSession().getPackageName();
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         trackingEnabled = getSession().isTrackingEnabled();
         mainFrame = findViewById(R.id.frame_container);
         welcomeText = findViewById(R.id.tv_welcome);
@@ -377,32 +381,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Screen ids must be loaded before the titles and drawer are built.
         AppConfig.screenIds = new ArrayList<>(getSession().getScreenInfo());
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        drawerToggle = g();
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
 
         toolbar.setTitleTextColor(Color.WHITE);
 
         drawerLayout = findViewById(R.id.drawer);
 
-        drawerLayout.a(new DrawerLayout.c_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
                 hideKeyboard();
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -414,8 +418,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 callIntent.setData(Uri.parse("tel:" + tollFreeNumber));
                 // CALL_PHONE is requested at run time with request code 2; the call is placed at
                 // once only when permission is already granted.
-                if (android.support.v4.a.a_2.a(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    android.support.v4.a.a_2.a(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 2);
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 2);
                 } else {
                     startActivity(callIntent);
                 }
@@ -429,7 +433,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (backNavigation) {
                 onBackPressed();
             } else {
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
             hideKeyboard();
         });
@@ -1597,16 +1601,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (selectedItem.equals(WEAPON_TRACKING)) {
                 currentFragment = new WeaponTracking();
 
-                fragmentManager.a()
-                        .b(R.id.frame_container, currentFragment)
-                        .c();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.frame_container, currentFragment)
+                        .commit();
                 break selection;
             } else if (selectedItem.equals(RF_ID_REPORT)) {
                 currentFragment = new RfIdReport();
 
-                fragmentManager.a()
-                        .b(R.id.frame_container, currentFragment)
-                        .c();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.frame_container, currentFragment)
+                        .commit();
                 break selection;
             } else if (selectedItem.equals(TEMPERATURE_REPORT)) {
 
@@ -1618,21 +1622,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             } else if (selectedItem.equals(REPORT_HOME)) {
 
-                fragmentManager.a()
-                        .b(R.id.frame_container, new ReportsHome())
-                        .c();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.frame_container, new ReportsHome())
+                        .commit();
                 break selection;
             } else if (selectedItem.equals(NEAR_BY_VEHICLE)) {
 
 
-                fragmentManager.a()
-                        .b(R.id.frame_container, new FindNearBy())
-                        .c();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.frame_container, new FindNearBy())
+                        .commit();
                 break selection;
             } else if (selectedItem.equals(DIGITAL_PORT_SUMMARY)) {
-                fragmentManager.a()
-                        .b(R.id.frame_container, new DigitalPortSummary())
-                        .c();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.frame_container, new DigitalPortSummary())
+                        .commit();
                 break selection;
             } else if (selectedItem.equals(MACHINE_SUMMARY)) {
                 openActivity(MachineSummary.class);
@@ -1648,13 +1652,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Reached only by rows that set screen.
             openScreen(screen, null, false);
         }
-        if (drawerToggle.a() != null) {
-            drawerToggle.b(null);
+        if (actionBar.getSubtitle() != null) {
+            actionBar.setSubtitle(null);
 
         }
 
         if (selectedItem.contains("2.6.2")) {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
 
     }
@@ -1802,41 +1806,41 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void openScreen(String screen, Bundle bundle, boolean addToBackStack) {
 
-        i fragmentManager1 = fragmentManager.a(screen);
-        if (fragmentManager1 != null && fragmentManager1.t()) {
+        Fragment fragment = fragmentManager.findFragmentByTag(screen);
+        if (fragment != null && fragment.isAdded()) {
             // The session is prepared before every live-tracking fragment, in both branches.
             if (screen.equals(AppConfig.liveTrackingScreen)) {
                 getSession().prepareLiveTracking();
             }
-            t fragmentTransaction;
+            FragmentTransaction fragmentTransaction;
             if (screen.equals(AppConfig.vehicleStatusScreen)) {
                 currentFragment = new VehicleStatusFragment();
                 if (addToBackStack) {
-                    fragmentTransaction = fragmentManager.a()
-                            .b(R.id.frame_container, currentFragment, screen)
-                            .a((String) null);
+                    fragmentTransaction = fragmentManager.beginTransaction()
+                            .replace(R.id.frame_container, currentFragment, screen)
+                            .addToBackStack(null);
                 } else {
-                    fragmentTransaction = fragmentManager.a()
-                            .b(R.id.frame_container, currentFragment, screen);
+                    fragmentTransaction = fragmentManager.beginTransaction()
+                            .replace(R.id.frame_container, currentFragment, screen);
                 }
             } else if (!screen.equals(AppConfig.liveTrackingScreen)) {
-                fragmentTransaction = fragmentManager.a()
-                        .b(fragmentManager1)
-                        .c(fragmentManager1);
+                fragmentTransaction = fragmentManager.beginTransaction()
+                        .detach(fragment)
+                        .attach(fragment);
             } else {
                 currentFragment = new LiveTracking();
                 if (bundle != null) {
-                    currentFragment.g(bundle);
+                    currentFragment.setArguments(bundle);
                 }
-                fragmentTransaction = fragmentManager.a()
-                        .b(R.id.frame_container, currentFragment, screen);
+                fragmentTransaction = fragmentManager.beginTransaction()
+                        .replace(R.id.frame_container, currentFragment, screen);
             }
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         } else {
-            if (fragmentManager1 != null) {
-                if (fragmentManager1.s()) {
-                    fragmentManager.a()
-                            .a(fragmentManager1).c();
+            if (fragment != null) {
+                if (fragment.isDetached()) {
+                    fragmentManager.beginTransaction()
+                            .remove(fragment).commit();
                 }
             }
             // Titles are compared with the AppConfig screen strings, so loadStringConstants must
@@ -1935,12 +1939,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 currentFragment = new LiveTracking();
                 if (bundle != null) {
-                    currentFragment.g(bundle);
+                    currentFragment.setArguments(bundle);
                 }
             } else if (screen.equals(AppConfig.vehicleStatusScreen)) {
                 currentFragment = new VehicleStatusFragment();
                 if (bundle != null) {
-                    currentFragment.g(bundle);
+                    currentFragment.setArguments(bundle);
                 }
             } else if (screen.equals(AppConfig.travelSummaryScreen)) {
                 currentFragment = new TravelSummaryReport();
@@ -1951,7 +1955,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (screen.equals(AppConfig.stoppageSummaryScreen)) {
                 currentFragment = new StoppageSummaryReport();
                 if (bundle != null) {
-                    currentFragment.g(bundle);
+                    currentFragment.setArguments(bundle);
                 }
             } else if (screen.equals(AppConfig.weaponTrackingScreen)) {
                 currentFragment = new WeaponTracking();
@@ -1976,7 +1980,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (screen.equals(AppConfig.temperatureReportScreen)) {
                 currentFragment = new VehicleStatusFragment();
                 if (bundle != null) {
-                    currentFragment.g(bundle);
+                    currentFragment.setArguments(bundle);
                 }
 
             } else if (screen.equals(AppConfig.machineSummaryScreen)) {
@@ -1984,21 +1988,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             if (currentFragment != null) {
 
-                t fragmentTransaction;
+                FragmentTransaction fragmentTransaction;
                 if (addToBackStack) {
-                    fragmentTransaction = fragmentManager.a()
-                            .b(R.id.frame_container, currentFragment, screen)
-                            .a((String) null);
+                    fragmentTransaction = fragmentManager.beginTransaction()
+                            .replace(R.id.frame_container, currentFragment, screen)
+                            .addToBackStack(null);
                 } else {
-                    fragmentTransaction = fragmentManager.a()
-                            .b(R.id.frame_container, currentFragment, screen);
+                    fragmentTransaction = fragmentManager.beginTransaction()
+                            .replace(R.id.frame_container, currentFragment, screen);
                 }
-                fragmentTransaction.d();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
 
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
 
@@ -2034,9 +2038,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void setDrawerIndicatorEnabled(boolean enabled) {
 
         if (enabled)
-            drawerToggle.d();
+            actionBar.setHomeButtonEnabled(true);
         else
-            drawerToggle.c();
+            actionBar.setHomeButtonEnabled(false);
 
     }
 
@@ -2077,7 +2081,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     dragOffsetX = view.getX() - event.getRawX();
                     dragOffsetY = view.getY() - event.getRawY();
 
-                    frameLeft.setBackgroundColor(android.support.v4.b.a_2.c(MainActivity.this, R.color.dialog_color));
+                    frameLeft.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.dialog_color));
 
                     return true;
                 case MotionEvent.ACTION_UP:
@@ -2131,9 +2135,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             // a release, or a move while the frame fills the screen, ends the drag
             if (Build.VERSION.SDK_INT >= 16) {
-                frameLeft.setBackground(android.support.v4.b.a_2.a(MainActivity.this, R.drawable.shadow_layout));
+                frameLeft.setBackground(ContextCompat.getDrawable(MainActivity.this, R.drawable.shadow_layout));
             } else {
-                frameLeft.setBackgroundDrawable(android.support.v4.b.a_2.a(MainActivity.this, R.drawable.shadow_layout));
+                frameLeft.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this, R.drawable.shadow_layout));
             }
             // Only a press shorter than clickThresholdMs opens the vehicle; a longer press just
             // ends the drag.
@@ -2141,7 +2145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 // An existing live-tracking fragment gets the vehicle directly; otherwise one is
                 // opened with the vehicle id in its arguments.
-                LiveTracking liveTracking = (LiveTracking) fragmentManager.a(AppConfig.liveTrackingScreen);
+                LiveTracking liveTracking = (LiveTracking) fragmentManager.findFragmentByTag(AppConfig.liveTrackingScreen);
                 tvCollectData.setVisibility(View.GONE);
                 if (liveTracking != null) {
                     liveTracking.showSelectedVehicle(selectedVehicle, selectedVehicle.getVehicleId(), vehicleHistory, speedData);
@@ -2233,19 +2237,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void showLogoutDialog() {
         try {
 
-            android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this, R.style.MyDialogStyle);
-            builder.a(getString(R.string.log_out));
-            builder.b(getString(R.string.are_you_sure_want_to_log_out));
-            builder.a(getString(R.string.yes), (arg0, arg1) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
+            builder.setTitle(getString(R.string.log_out));
+            builder.setMessage(getString(R.string.are_you_sure_want_to_log_out));
+            builder.setPositiveButton(getString(R.string.yes), (arg0, arg1) -> {
                 if (isInternetAvailable()) {
                     callLogout();
                 } else {
                     showToast(getString(R.string.no_internet));
                 }
             });
-            builder.b(getString(R.string.no), (dialog, which) -> dialog.dismiss());
+            builder.setNegativeButton(getString(R.string.no), (dialog, which) -> dialog.dismiss());
 
-            logoutDialog = builder.b();
+            logoutDialog = builder.create();
             logoutDialog.show();
 
 
@@ -2333,9 +2337,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Reached only by the fixed-screen branches. The fragment is added without a tag, so
         // lookups by screen title do not find it.
-        fragmentManager.a()
-                .b(R.id.frame_container, currentFragment)
-                .c();
+        fragmentManager.beginTransaction()
+                .replace(R.id.frame_container, currentFragment)
+                .commit();
     }
 
 
@@ -2469,7 +2473,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
 
             if (currentFragment instanceof LiveTracking) {
-                LiveTracking liveTracking = (LiveTracking) fragmentManager.a(AppConfig.liveTrackingScreen);
+                LiveTracking liveTracking = (LiveTracking) fragmentManager.findFragmentByTag(AppConfig.liveTrackingScreen);
 
                 if (liveTracking != null) {
                     if (!liveTracking.isLocked) {
@@ -2487,15 +2491,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
             // Check if the drawer layout is open and closes it
-            if (drawerLayout.g(Gravity.START)) {
-                drawerLayout.f(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
 
                 return;
             }
 
-            drawerToggle.b(null);
+            actionBar.setSubtitle(null);
 
-            if (fragmentManager.c() > 0 || backPressedOnce) {
+            if (fragmentManager.getBackStackEntryCount() > 0 || backPressedOnce) {
                 super.onBackPressed();
             } else {
                 backPressedOnce = true;
@@ -2525,7 +2529,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             if (googleMap == null) {
                 SupportMapFragment supportMapFragment = (SupportMapFragment)
-                        f().a(R.id.map_main);
+                        getSupportFragmentManager().findFragmentById(R.id.map_main);
                 supportMapFragment.getMapAsync(this);
             }
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.taltator.flitrack.vts.reports;
 
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 
 /** A report screen; what it shows is not part of this build. */
-public class RfIdReport extends i {
+public class RfIdReport extends Fragment {
 }

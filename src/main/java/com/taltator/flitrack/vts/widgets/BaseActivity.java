@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import com.taltator.flitrack.vts.extra.LanguageHelper;
@@ -107,6 +107,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showAlertDialog(String message) {
-        new b_2.a_2(this).b(message).a(getString(R.string.ok), null).c();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(getString(R.string.ok), null).show();
     }
 }

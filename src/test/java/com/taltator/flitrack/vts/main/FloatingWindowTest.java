@@ -221,7 +221,7 @@ public class FloatingWindowTest extends AppTest {
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         touch(MotionEvent.ACTION_UP, 10, 10);
         shadowOf(Looper.getMainLooper()).idle();
-        LiveTracking liveTracking = (LiveTracking) main.getFragmentManager().findFragmentByTag(AppConfig.liveTrackingScreen);
+        LiveTracking liveTracking = (LiveTracking) main.getSupportFragmentManager().findFragmentByTag(AppConfig.liveTrackingScreen);
         assertEquals("301", liveTracking.getArguments().getString("windowId"));
         assertSame(main.getSelectedVehicle(), liveTracking.selectedVehicle);
         assertFalse(shown(main, R.id.frame_left));
@@ -231,12 +231,12 @@ public class FloatingWindowTest extends AppTest {
     public void tapHandsTheVehicleToOpenLiveTracking() {
         main.openScreen(AppConfig.liveTrackingScreen, null, false);
         shadowOf(Looper.getMainLooper()).idle();
-        LiveTracking liveTracking = (LiveTracking) main.getFragmentManager().findFragmentByTag(AppConfig.liveTrackingScreen);
+        LiveTracking liveTracking = (LiveTracking) main.getSupportFragmentManager().findFragmentByTag(AppConfig.liveTrackingScreen);
         show(301, "MH12AB1234", "RUNNING", START);
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         touch(MotionEvent.ACTION_UP, 10, 10);
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(liveTracking, main.getFragmentManager().findFragmentByTag(AppConfig.liveTrackingScreen));
+        assertSame(liveTracking, main.getSupportFragmentManager().findFragmentByTag(AppConfig.liveTrackingScreen));
         assertEquals(301, liveTracking.selectedVehicle.getVehicleId());
         assertNotEquals(null, liveTracking.vehicleHistory);
     }

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.app.AlertDialog;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -46,10 +46,6 @@ public class LoginActivityTest extends AppTest {
     private static void type(LoginActivity login, String username, String password) {
         ((TextView) login.findViewById(R.id.edUsername)).setText(username);
         ((TextView) login.findViewById(R.id.edPassword)).setText(password);
-    }
-
-    private static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
     }
 
     private void answerPermissions(LoginActivity login, int phoneState, int location) {
@@ -176,7 +172,7 @@ public class LoginActivityTest extends AppTest {
     public void blockAnswerClosesTheApp() throws Exception {
         LoginActivity login = loginBehindLicence("arun", "arun@123");
         AlertDialog dialog = awaitDialog();
-        assertEquals("Account blocked", shadowOf(dialog).getTitle().toString());
+        assertEquals("Account blocked", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         assertEquals("Close", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

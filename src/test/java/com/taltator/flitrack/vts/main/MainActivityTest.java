@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,12 +34,25 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+/** A tall screen, so the recycler view lays out every drawer row. */
+@Config(qualifiers = "h1000dp")
 public class MainActivityTest extends AppTest {
     private static ViewGroup rows(MainActivity main) {
-        return (ViewGroup) ((ViewGroup) main.findViewById(R.id.rv_drawer)).getChildAt(0);
+        return main.findViewById(R.id.rv_drawer);
+    }
+
+    /** Whether the drawer is open once its slide has run; the slide steps on each drawn frame, which the host doesn't draw. */
+    private static boolean drawerOpen(MainActivity main) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer);
+        for (int frame = 0; frame < 60; frame++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return drawer.isDrawerOpen(Gravity.START);
     }
 
     private static List<String> drawerTitles(MainActivity main) {
@@ -56,7 +69,7 @@ public class MainActivityTest extends AppTest {
     }
 
     private static Fragment screen(MainActivity main) {
-        return main.getFragmentManager().findFragmentById(R.id.frame_container);
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
     private void assertOpens(MainActivity main, String title, Class<?> activity) {
@@ -101,10 +114,11 @@ public class MainActivityTest extends AppTest {
         assertEquals(Arrays.asList("Live Tracking", "GPS Device", "Settings", "Privacy Policy", "Log out"), drawerTitles(main));
 
         main = startMainAs("com.taltator.tracknsync.vts", "1243");
-        ((DrawerLayout) main.findViewById(R.id.drawer)).e(Gravity.START);
+        ((DrawerLayout) main.findViewById(R.id.drawer)).openDrawer(Gravity.START);
+        assertTrue(drawerOpen(main));
         List<String> titles = drawerTitles(main);
         tapRow(main, titles.get(titles.size() - 1));
-        assertFalse(shown(main, R.id.layout_drawer));
+        assertFalse(drawerOpen(main));
     }
 
     @Test
@@ -153,7 +167,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("Log out Ravi Kumar", ((TextView) main.findViewById(R.id.txtLogout)).getText().toString());
         main.findViewById(R.id.txtLogout).performClick();
         AlertDialog dialog = awaitDialog();
-        assertEquals(app.getString(R.string.are_you_sure_want_to_log_out), shadowOf(dialog).getMessage().toString());
+        assertEquals(app.getString(R.string.are_you_sure_want_to_log_out), message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitStarted(main, LoginActivity.class);
         assertTrue(server.actions.contains("doLogout"));
@@ -169,7 +183,7 @@ public class MainActivityTest extends AppTest {
         session.saveLoginDetails("101", 2, "ravi", "11", "21", "changed", "Ravi Kumar", "", "HH:mm", "dd-MM-yyyy");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
         await(() -> Collections.frequency(server.actions, "doLogin") == 4);
-        assertEquals("Invalid user name or password", shadowOf(awaitDialog()).getMessage().toString());
+        assertEquals("Invalid user name or password", message(awaitDialog()));
         awaitStarted(main, LoginActivity.class);
         assertFalse(session.isLoggedIn());
     }
@@ -204,7 +218,7 @@ public class MainActivityTest extends AppTest {
         main.showVehicle(new VehicleInfo(301, "MH12AB1234", "RUNNING", "TRUCK", new LatLng(18.5204, 73.8567), 0),
                 "km/h", "0", new ArrayList<>(Collections.singletonList(
                         new VehicleInfo(301, "MH12AB1234", "RUNNING", "TRUCK", new LatLng(18.5204, 73.8567), 0))), new ArrayList<>());
-        main.getFragmentManager().findFragmentById(R.id.map_main).getView().performClick();
+        main.getSupportFragmentManager().findFragmentById(R.id.map_main).getView().performClick();
         ShadowLooper.idleMainLooper();
         LiveTracking liveTracking = (LiveTracking) screen(main);
         assertEquals("Live Tracking", liveTracking.getTag());
@@ -213,10 +227,10 @@ public class MainActivityTest extends AppTest {
 
         main.onBackPressed();
         assertFalse(liveTracking.isDetailVisible);
-        ((DrawerLayout) main.findViewById(R.id.drawer)).e(Gravity.START);
-        assertTrue(shown(main, R.id.layout_drawer));
+        ((DrawerLayout) main.findViewById(R.id.drawer)).openDrawer(Gravity.START);
+        assertTrue(drawerOpen(main));
         main.onBackPressed();
-        assertFalse(shown(main, R.id.layout_drawer));
+        assertFalse(drawerOpen(main));
 
         main.onBackPressed();
         assertEquals(app.getString(R.string.back_again_exit), ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,7 @@
 package com.taltator.flitrack.vts.reports.DigitalPort;
 
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 
 /** A report screen; what it shows is not part of this build. */
-public class DigitalPortSummary extends i {
+public class DigitalPortSummary extends Fragment {
 }

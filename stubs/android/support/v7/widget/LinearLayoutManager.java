@@ -1,9 +1,0 @@
-package android.support.v7.widget;
-
-import android.content.Context;
-
-/** Stand-in for the support library's LinearLayoutManager: rows stacked from the top. */
-public class LinearLayoutManager extends RecyclerView.LayoutManager {
-    public LinearLayoutManager(Context context) {
-    }
-}
