@@ -69,7 +69,6 @@ import com.taltator.skycamgps.vts.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -222,17 +221,17 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
     }
 
     private String fetchFcmToken(String senderID) throws IOException {
-        String s = "";
+        String token = "";
         try {
             Log.d("TAG", "Getting new token");
-            s = FirebaseInstanceId.getInstance().getToken(senderID.trim(), "FCM");
+            token = FirebaseInstanceId.getInstance().getToken(senderID.trim(), "FCM");
             Log.d("TAG", "Token received");
         } catch (IOException ex) {
             ex.printStackTrace();
             Log.e("e", "e", ex);
             throw ex;
         }
-        return s;
+        return token;
     }
 
     private void setLoginCardVisible(boolean isVisible) {
@@ -277,7 +276,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
         showLoading(true);
 
         LicenceChecker licenceChecker = new LicenceChecker();
-        Single.fromCallable((Callable<Boolean>) () -> licenceChecker.checkLicence()).subscribeOn(Schedulers.newThread())
+        Single.fromCallable(() -> licenceChecker.checkLicence()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -786,7 +785,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, AdapterV
             if (getSession().getSenderId() != null && !getSession().getSenderId().equals("")) {
                 showLoading(true);
 
-                Single.fromCallable((Callable<String>) () -> fetchFcmToken(getSession().getSenderId()))
+                Single.fromCallable(() -> fetchFcmToken(getSession().getSenderId()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SingleObserver<String>() {

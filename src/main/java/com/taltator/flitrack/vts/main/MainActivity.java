@@ -936,14 +936,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                         JSONObject jsonObject = new JSONObject(apiResponse.data.get(0).toString());
 
-                        ArrayList<String> userSCreen_Info = new ArrayList<>();
+                        ArrayList<String> screenIds = new ArrayList<>();
                         // A missing or unparsable SCREENINFO stores an empty list.
                         if (jsonObject.has("SCREENINFO")) {
                             String screenInfo = jsonObject.getString("SCREENINFO");
                             try {
                                 JSONArray jsonArray = new JSONArray(screenInfo);
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    userSCreen_Info.add(jsonArray.get(i).toString());
+                                    screenIds.add(jsonArray.get(i).toString());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -951,8 +951,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                         }
 
-                        getSession().setScreenInfo(userSCreen_Info);
-                        AppConfig.screenIds = userSCreen_Info;
+                        getSession().setScreenInfo(screenIds);
+                        AppConfig.screenIds = screenIds;
 
                         populateScreenTitles();
                         loadDrawerItems();
@@ -2007,13 +2007,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     public void setDrawerItems(String[] drawerItems) {
-        ArrayList<DrawerItem> drawerItems1 = new ArrayList<>();
+        ArrayList<DrawerItem> items = new ArrayList<>();
 
         for (String drawerItem : drawerItems) {
-            drawerItems1.add(new DrawerItem(drawerItem, getIconForTitle(drawerItem)));
+            items.add(new DrawerItem(drawerItem, getIconForTitle(drawerItem)));
         }
 
-        drawerAdapter.setItems(drawerItems1);
+        drawerAdapter.setItems(items);
     }
 
 
@@ -2422,13 +2422,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
             Set<String> keys = AppConfig.screenTitles.keySet();
-            int reportItkemIndex = -1;
+            int reportItemIndex = -1;
             for (String key : keys) {
                 if (AppConfig.screenIds.contains(key)) {
                     drawerItems.add(AppConfig.screenTitles.get(key));
                     if (key.equals("1780")) {
                         // Index just after the GPS device row.
-                        reportItkemIndex = drawerItems.size();
+                        reportItemIndex = drawerItems.size();
 
                     }
                 }
@@ -2439,10 +2439,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     || AppConfig.screenIds.contains("1243")) {
                 drawerItems.add(getString(R.string.reports));
             }
-            if (reportItkemIndex != -1 && reportItkemIndex < drawerItems.size()) {
+            if (reportItemIndex != -1 && reportItemIndex < drawerItems.size()) {
                 // Moves the row after GPS device, if there is one, one place up; e.g. [Status,
                 // GPS device, Reports] becomes [Status, Reports, GPS device].
-                Collections.swap(drawerItems, reportItkemIndex, reportItkemIndex - 1);
+                Collections.swap(drawerItems, reportItemIndex, reportItemIndex - 1);
 
             }
 
