@@ -18,12 +18,17 @@ public class GoogleMap {
         void onMapClick(LatLng point);
     }
 
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_TERRAIN = 3;
+    public static final int MAP_TYPE_HYBRID = 4;
+
     public final List<Marker> markers = new ArrayList<>();
     public final List<Polyline> polylines = new ArrayList<>();
     public final UiSettings uiSettings = new UiSettings();
     public LatLng cameraTarget;
     public float zoom = 2f;
-    public int mapType = 1;
+    public int mapType = MAP_TYPE_NORMAL;
     private OnMapClickListener clickListener;
 
     public void setMapType(int mapType) {

@@ -2549,16 +2549,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (googleMap != null) {
                 switch (getSession().getMapType()) {
                     case 0:
-                        googleMap.setMapType(1);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         break;
                     case 1:
-                        googleMap.setMapType(4);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                         break;
                     case 2:
-                        googleMap.setMapType(2);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         break;
                     case 3:
-                        googleMap.setMapType(3);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                         break;
                 }
             }
